@@ -1,0 +1,5 @@
+package com.renrizo.ims.interfaces;
+
+public interface AsyncTaskCompleteListener {
+    public void onAsynComplete(String result);
+}

@@ -1,0 +1,7 @@
+package com.selvedex.parivaar.model;
+
+/**
+ * Declares no members and adds nothing beyond Object.
+ */
+public class AllYearResponse {
+}

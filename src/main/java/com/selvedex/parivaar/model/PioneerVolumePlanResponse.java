@@ -1,0 +1,7 @@
+package com.selvedex.parivaar.model;
+
+/**
+ * Adds no fields; only the shared CommonResponse fields are carried.
+ */
+public class PioneerVolumePlanResponse extends CommonResponse {
+}

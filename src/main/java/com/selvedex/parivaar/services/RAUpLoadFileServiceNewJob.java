@@ -1,0 +1,111 @@
+package com.selvedex.parivaar.services;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+import com.selvedex.parivaar.apiInterfaces.APIRequestHandler;
+import com.selvedex.parivaar.apiInterfaces.CommonInterface;
+import com.selvedex.parivaar.dao.UpLoadFileRetailRegisterDAO;
+import com.selvedex.parivaar.dbHandler.DBHandler;
+import com.selvedex.parivaar.dto.UpLoadRetailRegistrationDTO;
+import com.selvedex.parivaar.model.CommonResponse;
+import com.selvedex.parivaar.utils.AppConstants;
+import com.selvedex.parivaar.utils.Utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.List;
+
+import retrofit.RetrofitError;
+
+/**
+ * JobIntentService form of RAUpLoadFileService with the same upload steps. Work reaches it through
+ * enqueueWork.
+ */
+public class RAUpLoadFileServiceNewJob extends JobIntentService {
+
+    /**
+     * JobIntentService expects one fixed job id per service class, so every enqueue for this class
+     * uses this value.
+     */
+    static final int JOB_ID = 1000;
+
+    /**
+     * The Intent is only queued. onHandleWork does not read its contents.
+     */
+    public static void enqueueWork(Context context, Intent work) {
+        enqueueWork(context, RAUpLoadFileServiceNewJob.class, JOB_ID, work);
+    }
+
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+        initUpLoad();
+    }
+
+    /**
+     * Requests are started in the loop without waiting for replies. Each success callback deletes
+     * only its own record, so a record whose upload fails stays for the next run.
+     */
+    private void initUpLoad(){
+        final List<UpLoadRetailRegistrationDTO> upLoadList =  UpLoadFileRetailRegisterDAO.getInstance()
+                .getRecordsToUpload(DBHandler.getReadableDb(this), this);
+        if ((upLoadList != null) && (!upLoadList.isEmpty())) {
+            int size = upLoadList.size();
+            for (int i = 0; i < size; i++) {
+                final UpLoadRetailRegistrationDTO dto = upLoadList.get(i);
+                // A record is sent only with a user id and an image path. Any other record is
+                // deleted below with its file.
+                if ((dto.getUserId() != null) && (Utils.isValidStr(dto.getImageUrlPath()))) {
+                    Bitmap selectedBitmap = BitmapFactory.decodeFile(dto.getImageUrlPath());
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    // The image is re-encoded as JPEG at quality 100. Base64.DEFAULT output
+                    // contains line breaks.
+                    selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    byte[] imageBytes = baos.toByteArray();
+                    String encodedImage = android.util.Base64.encodeToString(imageBytes, android.util.Base64.DEFAULT);
+                    APIRequestHandler.getInstance().uploadImageRetailRegisterProf(dto, encodedImage, new CommonInterface() {
+                        @Override
+                        public void onRequestSuccess(Object response) {
+                            if(response instanceof CommonResponse) {
+                                CommonResponse commonResponse = (CommonResponse)response;
+                                if(commonResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
+                                    UpLoadFileRetailRegisterDAO.getInstance()
+                                            .delete(dto, DBHandler.getReadableDb(RAUpLoadFileServiceNewJob.this));
+                                    // The row is deleted before the file. If deleting the file
+                                    // throws, the error is only logged and the row stays deleted.
+                                    try {
+                                        File file = new File(dto.getImageUrlPath());
+                                        file.delete();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        }
+
+                        // On failure the record and its file stay in place for a later run.
+                        @Override
+                        public void onRequestFailure(RetrofitError retrofitError, String identifier) {
+
+                        }
+                    });
+                } else {
+                    // Record can't be uploaded, drop it together with its image
+                    UpLoadFileRetailRegisterDAO.getInstance().delete(dto, DBHandler.getReadableDb(this));
+                    try {
+                        File file = new File(dto.getImageUrlPath());
+                        file.delete();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+}
