@@ -80,7 +80,7 @@ public class CustomCallable implements Callable {
     }
 
     private void doVisionAnalysis(StockFrame stockFrame) {
-        com.google.jalvorix.Result barcode = stockFrame.getBarcodeResult();
+        com.google.uniqolabel.Result barcode = stockFrame.getBarcodeResult();
 
         //the first frame after QR detection starts handles the QR result only
         if (BarcodeCaptureFragment.jalvorixModel.compareAndSetStartDetectingQr(true, false)) {

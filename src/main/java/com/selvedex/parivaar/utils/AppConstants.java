@@ -222,4 +222,20 @@ public class AppConstants {
      * the new value. Its starting value 0x08 has a single bit set.
      */
     public static int EDIT_UPDATE = 0x08;
+
+    /**
+     * Secret that signs the JWT around every request and response (Utils.getJWTToken and
+     * getJWTResponse); the server side holds the same value.
+     */
+    public static final String JWT_SECRET = "parivaar-rma-service-shared-secret-2019";
+
+    /**
+     * Every server address the app names goes through here. The system property "parivaar.server"
+     * (for example http://127.0.0.1:8080) replaces the scheme and host and keeps the path; without
+     * it the address stays as named.
+     */
+    public static String serverAddress(String address) {
+        String server = System.getProperty("parivaar.server");
+        return server == null ? address : address.replaceFirst("^\\s*https?://[^/]+", server);
+    }
 }
