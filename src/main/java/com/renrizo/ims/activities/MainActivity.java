@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import com.renrizo.ims.R;
 import com.renrizo.ims.asynctasks.MasterDataAsyncTask;
 import com.renrizo.ims.asynctasks.RaiseTicketAsync;
+import com.selvedex.parivaar.utils.AppConstants;
 import com.renrizo.ims.daos.CropMasterDAO;
 import com.renrizo.ims.daos.HybridMasterDAO;
 import com.renrizo.ims.database.DBHandler;
@@ -492,7 +493,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // The request body is a JSON array holding exactly one ticket.
             String requestReasonString = new Gson().toJson(raiseTicketDTOList);
             RaiseTicketAsync raiseTicketAsync = new RaiseTicketAsync(requestReasonString, this, asyncTaskSuccesListener);
-            raiseTicketAsync.execute("https://www.ticketservice.example/unauthorised/raiseTicketNew");
+            raiseTicketAsync.execute(AppConstants.serverAddress("https://www.ticketservice.example/unauthorised/raiseTicketNew"));
             Log.i("ReqData", requestReasonString);
         } else {
             DialogManager.showToast(this, getString(R.string.no_internet));

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.renrizo.ims.interfaces.AsyncTaskCompleteListener;
 import com.renrizo.ims.utilities.Utility;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,7 +39,7 @@ public class MasterDataAsyncTask extends AsyncTask<String, Void, String> {
         String result = null;
         try {
             // Only params[0] is read, and it is appended to the base URL without encoding.
-            URL url = new URL("https://www.ticketdesk.example/" + params[0]);
+            URL url = new URL(AppConstants.serverAddress("https://www.ticketdesk.example/" + params[0]));
             urlConnection = (HttpURLConnection) url.openConnection();
             // Both timeouts are in milliseconds, and 0 means wait indefinitely.
             urlConnection.setConnectTimeout(connectionTimeout);//obtained in milli seconds

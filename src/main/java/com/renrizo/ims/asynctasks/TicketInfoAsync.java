@@ -12,6 +12,7 @@ import com.renrizo.ims.daos.TicketInfoDAO;
 import com.renrizo.ims.database.DBHandler;
 import com.renrizo.ims.dtos.TicketInfoDTO;
 import com.renrizo.ims.utilities.Utility;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -57,7 +58,7 @@ public class TicketInfoAsync extends AsyncTask<String, Void, String> {
 
         try {
             StringBuilder result = new StringBuilder();
-            URL url = new URL("https://www.ticketdesk.example/" + params[0]);
+            URL url = new URL(AppConstants.serverAddress("https://www.ticketdesk.example/" + params[0]));
             urlConnection = (HttpURLConnection) url.openConnection();
 
             // Only a 200 response is read. Any other status leaves the builder empty, so the

@@ -66,6 +66,7 @@ import com.selvedex.parivaar.model.UpdateTokenModel;
 import com.selvedex.parivaar.model.VolumePlannerReq;
 import com.selvedex.parivaar.model.VolumePlannerResponse;
 import com.selvedex.parivaar.payback.PaybackTransactionModel;
+import com.selvedex.parivaar.utils.AppConstants;
 import com.selvedex.parivaar.utils.ParivaarLog;
 import com.selvedex.parivaar.utils.Utils;
 import com.squareup.okhttp.OkHttpClient;
@@ -90,7 +91,7 @@ public class APIRequestHandler {
     private static final String TAG = "DATA";
 
     private APIRequestHandler() {
-        restAdapter = new RestAdapter.Builder().setEndpoint("http://rma-service.example/RMAServiceAPI.asmx/").build();
+        restAdapter = new RestAdapter.Builder().setEndpoint(AppConstants.serverAddress("http://rma-service.example/RMAServiceAPI.asmx/")).build();
     }
 
     public static APIRequestHandler getInstance() {
@@ -102,7 +103,7 @@ public class APIRequestHandler {
         okClient.setReadTimeout(60, TimeUnit.SECONDS);
         okClient.setConnectTimeout(60, TimeUnit.SECONDS);
 
-        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint("http://rma-service.example/RMAServiceAPI.asmx/").setClient(new OkClient(okClient));
+        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(AppConstants.serverAddress("http://rma-service.example/RMAServiceAPI.asmx/")).setClient(new OkClient(okClient));
         builder.setRequestInterceptor(req -> {
             request = req;
             request.addHeader("deviceType", "Android");
@@ -115,7 +116,7 @@ public class APIRequestHandler {
         OkHttpClient okClient = new OkHttpClient();
         okClient.setReadTimeout(60, TimeUnit.SECONDS);
         okClient.setConnectTimeout(60, TimeUnit.SECONDS);
-        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint("http://rma-service.example/RMAServiceAPI.asmx/").setClient(new OkClient(okClient));
+        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(AppConstants.serverAddress("http://rma-service.example/RMAServiceAPI.asmx/")).setClient(new OkClient(okClient));
 
         builder.setRequestInterceptor(req -> {
             request = req;
@@ -140,7 +141,7 @@ public class APIRequestHandler {
         OkHttpClient okClient = new OkHttpClient();
         okClient.setReadTimeout(time_out, mTimeUnits);
         okClient.setConnectTimeout(time_out, mTimeUnits);
-        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint("http://rma-service.example/RMAServiceAPI.asmx/").setClient(new OkClient(okClient));
+        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(AppConstants.serverAddress("http://rma-service.example/RMAServiceAPI.asmx/")).setClient(new OkClient(okClient));
 
         builder.setRequestInterceptor(req -> {
             request = req;
@@ -1014,7 +1015,7 @@ public class APIRequestHandler {
     }
 
     public void submitGenuinityCheck(BaseActivity activity, String encFCReq, final CommonInterface ci, boolean showProgress) {
-        createService(activity).getEncodedFCBridge(encFCReq, Utils.getJWTToken("http://activity-portal.example/rest/customer/saveGenuinityCheckDetailsForEmpNRet", activity), new Callback<CommonResponseBridgeEntity>() {
+        createService(activity).getEncodedFCBridge(encFCReq, Utils.getJWTToken(AppConstants.serverAddress("http://activity-portal.example/rest/customer/saveGenuinityCheckDetailsForEmpNRet"), activity), new Callback<CommonResponseBridgeEntity>() {
             // the result of the genuinity check is ignored
             @Override
             public void failure(RetrofitError error) {

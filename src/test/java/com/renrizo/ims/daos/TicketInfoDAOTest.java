@@ -11,12 +11,20 @@ import com.renrizo.ims.dtos.TicketInfoDTO;
 
 import java.util.List;
 
+import com.selvedex.parivaar.FreshDatabases;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TicketInfoDAOTest {
+
+    @Before
+    public void freshDatabases() throws Exception {
+        FreshDatabases.reset();
+    }
 
     @Test
     public void ticketsAreFilteredByTheirCreatedDate() {

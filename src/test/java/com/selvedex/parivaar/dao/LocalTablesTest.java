@@ -17,6 +17,9 @@ import com.selvedex.parivaar.model.VolumePlannerDataModel;
 
 import java.util.List;
 
+import com.selvedex.parivaar.FreshDatabases;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The rules of the app's local tables, through the DAOs on DBHandler's database. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalTablesTest {
+
+    @Before
+    public void freshDatabases() throws Exception {
+        FreshDatabases.reset();
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 
