@@ -4,15 +4,10 @@
 // is computed from the request and that state.
 package server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.nimbusds.jose.JWSAlgorithm;
-import com.nimbusds.jose.JWSHeader;
 import com.nimbusds.jose.JWSObject;
-import com.nimbusds.jose.Payload;
-import com.nimbusds.jose.crypto.MACSigner;
 import com.nimbusds.jose.crypto.MACVerifier;
 import com.selvedex.parivaar.utils.AppConstants;
 import com.sun.net.httpserver.HttpExchange;
@@ -73,7 +68,7 @@ public class StubServer {
         JsonObject answer;
         try {
             synchronized (state) {
-                answer = rma(name, form, exchange);
+                answer = rma(name, form);
             }
         } catch (Exception e) {
             answer = envelope(101, "Bad request: " + e.getMessage(), null);
@@ -87,7 +82,7 @@ public class StubServer {
     }
 
     /** The RMA service: each path reads the JWT-wrapped JSON in the form field requestData. */
-    private JsonObject rma(String name, Map<String, String> form, HttpExchange exchange) throws Exception {
+    private JsonObject rma(String name, Map<String, String> form) throws Exception {
         switch (name) {
             case "RETCouponUpload_New":
                 return couponUpload(request(form));
@@ -152,12 +147,6 @@ public class StubServer {
             throw new IllegalArgumentException("bad signature");
         }
         return JsonParser.parseString(jws.getPayload().toString()).getAsJsonObject();
-    }
-
-    static String jwt(String json) throws Exception {
-        JWSObject jws = new JWSObject(new JWSHeader(JWSAlgorithm.HS256), new Payload(json));
-        jws.sign(new MACSigner(AppConstants.JWT_SECRET.getBytes(StandardCharsets.UTF_8)));
-        return jws.serialize();
     }
 
     static Map<String, String> parseForm(String body) {
