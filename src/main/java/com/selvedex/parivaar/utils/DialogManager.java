@@ -41,21 +41,8 @@ public class DialogManager {
      */
     public static void showSingleBtnPopup(Context context, final DialogMangerCallback callback,
                                             String title, String message, String okText) {
-        if (!canShow(context))
-            return;
-        AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton(okText, (dialog, which) -> {
-                    dialog.dismiss();
-                    if (callback != null)
-                        callback.onOkClick();
-                });
-        if (Utils.isValidStr(title))
-            builder.setTitle(title);
-        AlertDialog dialog = builder.create();
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.show();
+        if (canShow(context))
+            show(popup(context, callback, title, message, okText));
     }
 
     /**
@@ -64,8 +51,21 @@ public class DialogManager {
      */
     public static void showConformPopup(Context context, final DialogMangerCallback callback,
                                           String title, String message, String okText, String cancelText) {
-        if (!canShow(context))
-            return;
+        if (canShow(context))
+            show(popup(context, callback, title, message, okText)
+                    .setNegativeButton(cancelText, (dialog, which) -> {
+                        dialog.dismiss();
+                        if (callback != null)
+                            callback.onCancelClick(((AlertDialog) dialog).getButton(which));
+                    }));
+    }
+
+    /**
+     * A popup that Back can't close, with its message, the title unless empty, and okText calling
+     * onOkClick after closing it.
+     */
+    private static AlertDialog.Builder popup(Context context, final DialogMangerCallback callback,
+                                             String title, String message, String okText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setCancelable(false)
@@ -73,14 +73,13 @@ public class DialogManager {
                     dialog.dismiss();
                     if (callback != null)
                         callback.onOkClick();
-                })
-                .setNegativeButton(cancelText, (dialog, which) -> {
-                    dialog.dismiss();
-                    if (callback != null)
-                        callback.onCancelClick(((AlertDialog) dialog).getButton(which));
                 });
         if (Utils.isValidStr(title))
             builder.setTitle(title);
+        return builder;
+    }
+
+    private static void show(AlertDialog.Builder builder) {
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
