@@ -5,9 +5,14 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nimbusds.jose.JWSAlgorithm;
+import com.nimbusds.jose.JWSHeader;
 import com.nimbusds.jose.JWSObject;
+import com.nimbusds.jose.Payload;
+import com.nimbusds.jose.crypto.MACSigner;
 import com.nimbusds.jose.crypto.MACVerifier;
 import com.selvedex.parivaar.utils.AppConstants;
 import com.sun.net.httpserver.HttpExchange;
@@ -24,6 +29,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StubServer {
@@ -31,11 +37,39 @@ public class StubServer {
     private final HttpServer http;
     /** The server's state: data.json as loaded, changed by the requests. */
     final JsonObject state;
+    /** The groups of paths besides the coupon upload, each asked in turn. */
+    private final List<PathGroup> groups;
+
+    /** A group of the server's paths; answers null for a path it does not serve. */
+    interface PathGroup {
+        JsonElement answer(Request request) throws Exception;
+    }
+
+    /** One request: its path's last part, its query and its body (form fields when form-encoded). */
+    static final class Request {
+        final String name;
+        final Map<String, String> query;
+        final Map<String, String> form;
+        final String body;
+
+        Request(String name, Map<String, String> query, String body) {
+            this.name = name;
+            this.query = query;
+            this.body = body;
+            this.form = parseForm(body);
+        }
+
+        /** The JSON the app wrapped in the JWT of the form field requestData. */
+        JsonObject data() throws Exception {
+            return request(form);
+        }
+    }
 
     public StubServer(int port, String dataFile) throws IOException {
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        groups = List.of();
     }
 
     /** Starts a server on a free loopback port and points the app at it (AppConstants.serverAddress). */
@@ -63,12 +97,12 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String name = path.substring(path.lastIndexOf('/') + 1);
-        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        JsonObject answer;
+        Request request = new Request(path.substring(path.lastIndexOf('/') + 1), parseForm(exchange.getRequestURI().getRawQuery()),
+                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        JsonElement answer;
         try {
             synchronized (state) {
-                answer = rma(name, form);
+                answer = answer(request);
             }
         } catch (Exception e) {
             answer = envelope(101, "Bad request: " + e.getMessage(), null);
@@ -81,14 +115,15 @@ public class StubServer {
         }
     }
 
-    /** The RMA service: each path reads the JWT-wrapped JSON in the form field requestData. */
-    private JsonObject rma(String name, Map<String, String> form) throws Exception {
-        switch (name) {
-            case "RETCouponUpload_New":
-                return couponUpload(request(form));
-            default:
-                return null;
+    /** The RMA service's paths read the JWT-wrapped JSON in the form field requestData. */
+    private JsonElement answer(Request request) throws Exception {
+        if ("RETCouponUpload_New".equals(request.name))
+            return couponUpload(request.data());
+        for (PathGroup paths : groups) {
+            JsonElement answer = paths.answer(request);
+            if (answer != null) return answer;
         }
+        return null;
     }
 
     /**
@@ -141,6 +176,13 @@ public class StubServer {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
+    /** The answer's data as the app reads it with Utils.getJWTResponse: signed with the shared secret. */
+    static String signed(String json) throws Exception {
+        JWSObject jws = new JWSObject(new JWSHeader(JWSAlgorithm.HS256), new Payload(json));
+        jws.sign(new MACSigner(AppConstants.JWT_SECRET.getBytes(StandardCharsets.UTF_8)));
+        return jws.serialize();
+    }
+
     static JsonObject request(Map<String, String> form) throws Exception {
         JWSObject jws = JWSObject.parse(form.get("requestData"));
         if (!jws.verify(new MACVerifier(AppConstants.JWT_SECRET.getBytes(StandardCharsets.UTF_8)))) {
@@ -151,6 +193,7 @@ public class StubServer {
 
     static Map<String, String> parseForm(String body) {
         Map<String, String> form = new HashMap<>();
+        if (body == null) return form;
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
