@@ -69,7 +69,7 @@ public class StubServer {
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
-        groups = List.of();
+        groups = List.of(new Login(this));
     }
 
     /** Starts a server on a free loopback port and points the app at it (AppConstants.serverAddress). */
@@ -153,6 +153,29 @@ public class StubServer {
             results.add(result);
         }
         return envelope(15, "Coupons processed", results.toString());
+    }
+
+    /** The SMS gateway: the message is logged and kept in the state under "sms". */
+    void sms(String mobileNo, String text) {
+        if (!state.has("sms")) state.add("sms", new JsonArray());
+        JsonObject message = new JsonObject();
+        message.addProperty("to", mobileNo);
+        message.addProperty("text", text);
+        state.getAsJsonArray("sms").add(message);
+        System.out.println("SMS to " + mobileNo + ": " + text);
+    }
+
+    /** The last SMS the server sent to the number, as the phone would receive it; null if none. */
+    public String lastSms(String mobileNo) {
+        synchronized (state) {
+            String text = null;
+            if (state.has("sms")) {
+                for (var e : state.getAsJsonArray("sms")) {
+                    if (mobileNo.equals(str(e.getAsJsonObject(), "to"))) text = str(e.getAsJsonObject(), "text");
+                }
+            }
+            return text;
+        }
     }
 
     // ---- helpers ----
