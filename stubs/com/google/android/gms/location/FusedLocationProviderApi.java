@@ -51,14 +51,6 @@ public class FusedLocationProviderApi {
     }
 
     public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
-        remove(client, listener);
-    }
-
-    public void removeLocationUpdates(GoogleApiClient client, android.location.LocationListener listener) {
-        remove(client, listener);
-    }
-
-    private void remove(GoogleApiClient client, Object listener) {
         android.location.LocationListener platform = registered.remove(listener);
         if (platform != null) {
             manager(client).removeUpdates(platform);

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
-import android.location.LocationListener;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -30,6 +29,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdate;
@@ -471,17 +471,16 @@ public class GoogleMapLocation extends BaseActivity implements
                 // When a rationale is due, only a toast is shown and no request is made.
                 DialogManager.showToast(getApplicationContext(), "Make Sure to give Permission to Access This page");
             } else {
-                // This request uses REQ_LOC_PERMISSION. onRequestPermissionsResult acts only on
-                // MY_PERMISSIONS_REQUEST_LOCATION.
+                // The grant arrives in onRequestPermissionsResult, which then sets up the map.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE},
-                        REQ_LOC_PERMISSION);
+                        MY_PERMISSIONS_REQUEST_LOCATION);
             }
         } else {
             LocationServices.FusedLocationApi
                     .getLastLocation(mGoogleApiClient);
-            // The map is set up only from here, so it never appears until fine location is granted
-            // when the client connects. The getLastLocation result is discarded.
+            // The map is set up here when fine location is already granted, else after the grant.
+            // The getLastLocation result is discarded.
             initializeMap();
         }
     }
@@ -523,6 +522,8 @@ public class GoogleMapLocation extends BaseActivity implements
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
+                        if (mGoogleMap == null)
+                            initializeMap();
                         if (!Utils.isValidStr(latLongValues)) {
                             Location lastLocation = LocationServices.FusedLocationApi
                                     .getLastLocation(mGoogleApiClient);
@@ -544,7 +545,6 @@ public class GoogleMapLocation extends BaseActivity implements
     }
 
 
-    @Override
     public void onStatusChanged(String provider, int status,
                                 Bundle extras) {
     }
@@ -746,12 +746,10 @@ public class GoogleMapLocation extends BaseActivity implements
     }
 
 
-    @Override
     public void onProviderEnabled(String provider) {
 
     }
 
-    @Override
     public void onProviderDisabled(String provider) {
 
     }
