@@ -18,6 +18,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,6 +34,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.jalvorix.sdk.JalvorixVerifier;
 import com.jalvorix.sdk.R;
+import com.jalvorix.sdk.application.UniqoSdkApp;
 import com.jalvorix.sdk.custom.ConnectivityReceiver;
 import com.jalvorix.sdk.persistance.DBSaveResponse;
 import com.jalvorix.sdk.persistance.DBScanInstance;
@@ -146,6 +148,11 @@ public class BarcodeCaptureFragment extends Fragment implements SurfaceHolder.Ca
         View view = inflater.inflate(R.layout.fragment_barcode_capture, container, false);
         preview = view.findViewById(R.id.jalvorix_preview);
         statusText = view.findViewById(R.id.jalvorix_status);
+        // The caller's label image (var8, a drawable), shown over the preview.
+        int label = extras.getInt(getString(R.string.var8));
+        if (label != 0) {
+            ((ImageView) view.findViewById(R.id.jalvorix_label)).setImageResource(label);
+        }
         preview.getHolder().addCallback(this);
         return view;
     }
@@ -154,7 +161,7 @@ public class BarcodeCaptureFragment extends Fragment implements SurfaceHolder.Ca
     public void onResume() {
         super.onResume();
         CustomThreadPoolManager.getInstance().setUiThreadCallback(this);
-        ConnectivityReceiver.connectivityReceiverListener = this;
+        UniqoSdkApp.getInstance().setConnectivityListener(this);
         requireContext().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera();
@@ -354,7 +361,6 @@ public class BarcodeCaptureFragment extends Fragment implements SurfaceHolder.Ca
             body.put("email", jalvorixModel.getuEmail());
             body.put("name", jalvorixModel.getuName());
             body.put("sdkParameter", jalvorixModel.getuSdkParameter());
-            body.put("hUQLApi", extras.getInt(getString(R.string.var8)));
             body.put("hUQL", extras.getInt(getString(R.string.var10)));
             JSONArray scans = new JSONArray();
             for (DBScanInstance.ScanInstance scan : offlineScans.getAllData()) {

@@ -38,9 +38,9 @@ public class GenuineCheckActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 100 is handled. Result code 100 carries a scan result; any other
+        // Only the scan's request code is handled. Result code 100 carries a scan result; any other
         // result code means the scanner closed without one.
-        if ( 100 == requestCode){
+        if (JalvorixVerifier.REQUEST_CODE == requestCode){
             if(100 == resultCode){
                 // A null data intent or missing extras throws here, and the exception message is
                 // shown in place of the result.
