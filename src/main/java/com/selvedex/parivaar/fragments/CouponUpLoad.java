@@ -259,6 +259,7 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
         mSendDataBtn.setOnClickListener(this);
         mResetBtn.setOnClickListener(this);
         mScanBtn.setOnClickListener(this);
+        for (int i = 1; i <= 30; i++) getEditByPos(i).setOnClickListener(this);
 
     }
 
@@ -306,6 +307,7 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
         mCouponCode28.setText("");
         mCouponCode29.setText("");
         mCouponCode30.setText("");
+        for (int i = 1; i <= 30; i++) getEditByPos(i).setTag(null);
         manageUI(-1);
         // This restarts filling at slot 1 and clears the in-memory duplicate list. Codes already
         // saved are still caught by the database checks.
