@@ -90,12 +90,12 @@ public class PaybackVirtualCardActivity extends BaseActivity implements View.OnC
 
         // Insert spaces between groups of the card number
         StringBuilder cardNumBuilder = new StringBuilder();
-        // A space is added after the elements at indices 4, 8 and 12 of the split array, splitting
-        // the number into groups.
+        // A space is added after the 4th, 8th and 12th digit, splitting the number into groups of
+        // four.
         String[] split = cardNumber.split("");
         for (int i = 0; i < split.length; i++) {
             cardNumBuilder.append(split[i]);
-            if (i == 4 || i == 8 || i == 12) {
+            if (i == 3 || i == 7 || i == 11) {
                 cardNumBuilder.append(" ");
             }
         }
