@@ -1,4 +1,5 @@
-// Part of the stand-in for the app's servers (see StubServer): the RMA service's login paths.
+// Part of the stand-in for the app's servers (see StubServer): the RMA service's login paths and
+// the look-up of a retailer by an employee.
 // The server issues an OTP per mobile number and keeps it until it is used; each OTP goes out
 // through the server's SMS log (StubServer.sms), as an SMS gateway would carry it.
 package server;
@@ -36,6 +37,8 @@ class Login implements StubServer.PathGroup {
                 return authorize(request.data());
             case "Logout":
                 return logout(request.data());
+            case "GetRetailerInfo":
+                return retailerInfo(request.data());
             default:
                 return null;
         }
@@ -56,6 +59,19 @@ class Login implements StubServer.PathGroup {
             return server.envelope(105, "You are logged in on another device. Do you want to log in on this device?", null);
         }
         sendOtp(retailer);
+        return server.envelope(AppConstants.RESP_CODE_SUCCESS, "Valid user", StubServer.signed(loginModel(retailer).toString()));
+    }
+
+    /** The retailer with the number, looked up by an employee: its login model. */
+    private JsonObject retailerInfo(JsonObject req) throws Exception {
+        JsonObject retailer = server.find("retailers", "mobileNo", StubServer.str(req, "MobileNo"));
+        if (retailer == null || !"RET".equals(StubServer.str(retailer, "userType"))) {
+            return server.envelope(AppConstants.RESP_CODE_FAILED, "No retailer with this mobile number", null);
+        }
+        return server.envelope(AppConstants.RESP_CODE_SUCCESS, "Success", StubServer.signed(loginModel(retailer).toString()));
+    }
+
+    private static JsonObject loginModel(JsonObject retailer) {
         JsonObject model = new JsonObject();
         model.addProperty("isUserValid", true);
         model.addProperty("isMobilAuthorized", retailer.has("authorized") && retailer.get("authorized").getAsBoolean());
@@ -66,7 +82,7 @@ class Login implements StubServer.PathGroup {
         model.addProperty("userFatherName", StubServer.str(retailer, "fatherName"));
         model.addProperty("OwnerName", StubServer.str(retailer, "name"));
         model.addProperty("NameOfTheFirm", StubServer.str(retailer, "firmName"));
-        return server.envelope(AppConstants.RESP_CODE_SUCCESS, "Valid user", StubServer.signed(model.toString()));
+        return model;
     }
 
     /** The OTP sent to the number; a match opens the session on the sending device. */

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's servers (see StubServer): the RMA service's volume-planner
 // paths. The tier table ("tiers"), the counter shares and volume plans kept per retailer, year and
-// type (RET, TBL, RBM), and the targets employees set ("targets"), whose status the retailer sets.
+// type (RET, TBL, RBM), and the targets employees set ("targets", a TBL or RBM plan), whose status
+// the retailer sets. A plan or target without a year is one made this year, when the server started.
 package server;
 
 import com.google.gson.JsonArray;
@@ -10,6 +11,7 @@ import com.selvedex.parivaar.utils.AppConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TreeMap;
 
 class Plans implements StubServer.PathGroup {
 
@@ -17,6 +19,15 @@ class Plans implements StubServer.PathGroup {
 
     Plans(StubServer server) {
         this.server = server;
+        for (String collection : new String[]{"volumePlans", "targets"}) {
+            for (JsonElement e : server.state.getAsJsonArray(collection)) {
+                JsonObject plan = e.getAsJsonObject();
+                if (!plan.has("year")) {
+                    plan.addProperty("year", String.valueOf(Home.thisYear()));
+                    plan.addProperty("createdOn", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()));
+                }
+            }
+        }
     }
 
     @Override
@@ -25,11 +36,15 @@ class Plans implements StubServer.PathGroup {
             case "getValumePlaner":
                 return tiers(StubServer.str(request.data(), "ValumePlanerYear"));
             case "AddOrUpdateCounterShareDetails":
-                return shares(request.data(), "counterShares", "CounterShare", "Year");
+                return shares(request, "counterShares", "CounterShare", "Year");
             case "AddorUpdatePioneerVolumePlanner":
-                return shares(request.data(), "volumePlans", "VolumePlanner", "YearVolumePlanner");
+                return shares(request, "volumePlans", "VolumePlanner", "YearVolumePlanner");
             case "AcceptOrDenyTargetByRetailer":
                 return acceptOrDeny(request.data());
+            case "GetTotaVolumePlannerAchieved":
+                return achieved(request.data());
+            case "GetCustPioneerVolumePlannerByEmp":
+                return pendingTargets(request.headers.getFirst("mobileNo"));
             default:
                 return null;
         }
@@ -57,24 +72,28 @@ class Plans implements StubServer.PathGroup {
     }
 
     /**
-     * A request carrying a type saves that share for its year (replacing the one of the same
-     * retailer, year and type). Either way the answer holds the retailer's shares for this year,
-     * the previous one and the year asked for, each split by type as the app reads them
-     * (retailerCounterShare or retailerVolumePlanner, and the TBL and RBM ones).
+     * A request carrying a share's year saves that share for its year, of the sender's type (the
+     * header userType), replacing the one of the same retailer, year and type. Either way the
+     * answer holds the retailer's shares for this year, the previous one and the year asked for,
+     * each split by type as the app reads them (retailerCounterShare or retailerVolumePlanner, and
+     * the TBL and RBM ones; a target stands for a TBL or RBM plan).
      */
-    private JsonObject shares(JsonObject req, String collection, String suffix, String sectionSuffix) {
+    private JsonObject shares(StubServer.Request request, String collection, String suffix, String sectionSuffix) throws Exception {
+        JsonObject req = request.data();
         String mobileNo = StubServer.str(req, "cust_mobileNo");
         if (server.find("retailers", "mobileNo", mobileNo) == null) {
             return server.envelope(AppConstants.RESP_CODE_INVALID_USER, "Invalid user", null);
         }
         JsonArray all = server.state.getAsJsonArray(collection);
         String selected = StubServer.str(req, "year_");
-        if (!StubServer.str(req, "type").isEmpty()) {
+        if (!StubServer.str(req, "year").isEmpty()) {
             selected = StubServer.str(req, "year");
-            JsonObject share = find(all, mobileNo, selected, StubServer.str(req, "type"));
+            String type = request.headers.getFirst("userType");
+            JsonObject share = find(all, mobileNo, selected, type);
             if (share != null) all.remove(share);
             share = req.deepCopy();
             share.addProperty("mobileNo", mobileNo);
+            share.addProperty("type", type);
             all.add(share);
         }
         int year = Home.thisYear();
@@ -87,12 +106,13 @@ class Plans implements StubServer.PathGroup {
         return server.envelope(AppConstants.RESP_CODE_SUCCESS, "Success", answer.toString());
     }
 
-    private static JsonObject section(JsonArray all, String mobileNo, String year, String suffix) {
+    private JsonObject section(JsonArray all, String mobileNo, String year, String suffix) {
         JsonObject section = new JsonObject();
         section.addProperty("year", year);
         String[][] types = {{"RET", "retailer"}, {"TBL", "tbl"}, {"RBM", "rbm"}};
         for (String[] type : types) {
             JsonObject share = find(all, mobileNo, year, type[0]);
+            if (share == null && "VolumePlanner".equals(suffix)) share = find(server.state.getAsJsonArray("targets"), mobileNo, year, type[0]);
             if (share != null) section.add(type[1] + suffix, share);
         }
         return section;
@@ -122,5 +142,41 @@ class Plans implements StubServer.PathGroup {
             return server.envelope(AppConstants.RESP_CODE_FAILED, "No such target", null);
         }
         return server.envelope(AppConstants.RESP_CODE_SUCCESS, "Success", ids.toString());
+    }
+
+    /** The retailer's volume a year (one row per year, "0": every year) per crop, from the coupons credited to it. */
+    private JsonObject achieved(JsonObject req) {
+        String mobileNo = StubServer.str(req, "mobileNo");
+        if (server.find("retailers", "mobileNo", mobileNo) == null) {
+            return server.envelope(AppConstants.RESP_CODE_INVALID_USER, "Invalid user", null);
+        }
+        TreeMap<String, JsonObject> years = new TreeMap<>();
+        for (JsonElement e : new Home(server).credited(mobileNo, Integer.parseInt(StubServer.str(req, "volumePlanerAchievedYear")))) {
+            JsonObject coupon = e.getAsJsonObject();
+            JsonObject row = years.computeIfAbsent(StubServer.str(coupon, "usedOn").substring(6), year -> {
+                JsonObject r = new JsonObject();
+                r.addProperty("year", year);
+                return r;
+            });
+            String crop = StubServer.str(coupon, "crop").toLowerCase();
+            row.addProperty(crop, (row.has(crop) ? row.get(crop).getAsInt() : 0) + coupon.get("volume").getAsInt());
+        }
+        JsonArray rows = new JsonArray();
+        years.values().forEach(rows::add);
+        JsonObject answer = new JsonObject();
+        answer.add("volumePlanerAchievedData", rows);
+        return server.envelope(AppConstants.RESP_CODE_SUCCESS, "Success", answer.toString());
+    }
+
+    /** The targets set for the retailer (the sender, header mobileNo) that it has not yet accepted or denied. */
+    private JsonObject pendingTargets(String mobileNo) {
+        JsonArray pending = new JsonArray();
+        for (JsonElement e : server.state.getAsJsonArray("targets")) {
+            JsonObject target = e.getAsJsonObject();
+            if (StubServer.str(target, "mobileNo").equals(mobileNo) && StubServer.str(target, "status").isEmpty()) pending.add(target);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("targetSetData", pending);
+        return server.envelope(AppConstants.RESP_CODE_SUCCESS, "Success", answer.toString());
     }
 }

@@ -15,6 +15,7 @@ import com.nimbusds.jose.Payload;
 import com.nimbusds.jose.crypto.MACSigner;
 import com.nimbusds.jose.crypto.MACVerifier;
 import com.selvedex.parivaar.utils.AppConstants;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -45,17 +46,19 @@ public class StubServer {
         JsonElement answer(Request request) throws Exception;
     }
 
-    /** One request: its path's last part, its query and its body (form fields when form-encoded). */
+    /** One request: its path's last part, its query, its headers and its body (form fields when form-encoded). */
     static final class Request {
         final String name;
         final Map<String, String> query;
         final Map<String, String> form;
         final String body;
+        final Headers headers;
 
-        Request(String name, Map<String, String> query, String body) {
+        Request(String name, Map<String, String> query, String body, Headers headers) {
             this.name = name;
             this.query = query;
             this.body = body;
+            this.headers = headers;
             this.form = parseForm(body);
         }
 
@@ -98,7 +101,7 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Request request = new Request(path.substring(path.lastIndexOf('/') + 1), parseForm(exchange.getRequestURI().getRawQuery()),
-                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), exchange.getRequestHeaders());
         JsonElement answer;
         try {
             synchronized (state) {
