@@ -36,8 +36,6 @@ class Home implements StubServer.PathGroup {
                 return notifications(request.data());
             case "CouponLog":
                 return couponLog(request.data());
-            case "GetCustomerInfo":
-                return profile(request.data());
             default:
                 return null;
         }
@@ -147,21 +145,5 @@ class Home implements StubServer.PathGroup {
             log.add(row);
         }
         return server.envelope(AppConstants.RESP_CODE_SUCCESS, "Success", log.toString());
-    }
-
-    /** The retailer's profile: its "profile" fields with the ones its record holds. */
-    private JsonObject profile(JsonObject req) throws Exception {
-        JsonObject retailer = server.find("retailers", "mobileNo", StubServer.str(req, "mobileNo"));
-        if (retailer == null) {
-            return server.envelope(AppConstants.RESP_CODE_INVALID_USER, "Invalid user", null);
-        }
-        JsonObject profile = retailer.has("profile") ? retailer.getAsJsonObject("profile").deepCopy() : new JsonObject();
-        profile.addProperty("Cust_Id", StubServer.str(retailer, "customerId"));
-        profile.addProperty("Off_Mobile", StubServer.str(retailer, "mobileNo"));
-        profile.addProperty("Name_Of_The_Firm", StubServer.str(retailer, "firmName"));
-        profile.addProperty("Off_Pin_No", StubServer.str(retailer, "pincode"));
-        profile.addProperty("DOB", StubServer.str(retailer, "dob"));
-        profile.addProperty("Father_Name", StubServer.str(retailer, "fatherName"));
-        return server.envelope(AppConstants.RESP_CODE_SUCCESS, "Success", StubServer.signed(profile.toString()));
     }
 }

@@ -69,7 +69,7 @@ public class StubServer {
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
-        groups = List.of(new Login(this), new Tickets(this), new Home(this), new Plans(this), new Push(this));
+        groups = List.of(new Login(this), new Tickets(this), new Home(this), new Plans(this), new Push(this), new Profile(this));
     }
 
     /** Starts a server on a free loopback port and points the app at it (AppConstants.serverAddress). */

@@ -801,12 +801,12 @@ public class SeedActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Converts the server date through Utils into dd-MMM-yyyy for display, the form openDatePicker
-     * expects to read back.
+     * expects to read back. No expiry date shows as an empty field.
      */
     private String getDateConvertString(String date){
         Date data = Utils.formatDateFromStrToDate(date);
         String dateFormat = "dd-MMM-yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-        return sdf.format(data);
+        return data == null ? "" : sdf.format(data);
     }
 }
