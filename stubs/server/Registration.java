@@ -38,9 +38,9 @@ class Registration implements StubServer.PathGroup {
         }
     }
 
-    /** A seed licence number that a retailer already holds → 135. */
+    /** A seed licence number that a retailer already holds (its certificates) → 135. */
     private JsonObject checkLicence(JsonObject req) {
-        if (server.find("retailers", "seedLicenceNo", StubServer.str(req, "seedLicenceNo")) != null) {
+        if (server.find("certificates", "seedLicenceNo", StubServer.str(req, "seedLicenceNo")) != null) {
             return server.envelope(AppConstants.RESP_CODE_CERIFICATE, "This seed licence number is already registered with another retailer", null);
         }
         return server.envelope(AppConstants.RESP_CODE_SUCCESS, "Seed licence is available", null);
@@ -49,7 +49,8 @@ class Registration implements StubServer.PathGroup {
     /**
      * A pincode that no distributor serves → 124; a mobile number already registered → 101.
      * Otherwise the retailer is kept under the next customer id, not yet authorized (its father's
-     * name and date of birth, month first, authorize it at its first login); the id is the data.
+     * name and date of birth, month first, authorize it at its first login), and its licence joins
+     * the certificates; the id is the data.
      */
     private JsonObject register(JsonObject req) throws Exception {
         String pincode = StubServer.str(req, "pinCode");
@@ -78,9 +79,12 @@ class Registration implements StubServer.PathGroup {
         retailer.addProperty("fatherName", StubServer.str(req, "fatherName"));
         retailer.addProperty("authorized", false);
         retailer.addProperty("pincode", pincode);
-        retailer.addProperty("seedLicenceNo", StubServer.str(req, "seedLicenceNo"));
         retailer.add("distributors", req.get("distributorShipDetails"));
         retailers.add(retailer);
+        JsonObject licence = new JsonObject();
+        licence.addProperty("cust_Id", String.valueOf(id + 1));
+        licence.addProperty("seedLicenceNo", StubServer.str(req, "seedLicenceNo"));
+        server.state.getAsJsonArray("certificates").add(licence);
         JsonObject created = new JsonObject();
         created.addProperty("userId", String.valueOf(id + 1));
         JsonObject data = new JsonObject();

@@ -73,7 +73,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         groups = List.of(new Login(this), new Tickets(this), new Home(this), new Plans(this), new Push(this), new Registration(this),
-                new Verification(this), new PayBack(this));
+                new Verification(this), new PayBack(this), new Profile(this));
     }
 
     /** Starts a server on a free loopback port and points the app at it (AppConstants.serverAddress). */

@@ -190,7 +190,7 @@ public class RetailerRegistrationTest {
     public void licenceAlreadyHeldIsRefused() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         CertificatesActivity certificates = certificatesFromLogin();
-        submitLicence(certificates, "SL-HYD-1001");
+        submitLicence(certificates, "TS-SL-2020-0042");
         assertTrue(Host.until(() -> Host.popup() != null));
         assertEquals("This seed licence number is already registered with another retailer", shadowOf(Host.popup()).getMessage().toString());
         Host.popup().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
