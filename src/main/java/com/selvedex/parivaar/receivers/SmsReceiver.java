@@ -18,7 +18,7 @@ import com.selvedex.parivaar.listeners.SmsListener;
  */
 public class SmsReceiver extends BroadcastReceiver {
 
-    private static SmsListener mListener;
+    private SmsListener mListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -36,9 +36,9 @@ public class SmsReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The screen that now waits for an OTP; it replaces any earlier one.
+     * The screen that registered this receiver and waits for the OTP.
      */
-    public static void bindListener(SmsListener listener) {
+    public void bindListener(SmsListener listener) {
         mListener = listener;
     }
 }
