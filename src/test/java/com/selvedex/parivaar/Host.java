@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Looper;
+
+import com.selvedex.parivaar.utils.Utils;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -28,5 +31,13 @@ public final class Host {
     public static AlertDialog popup() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog) ? dialog : null;
+    }
+
+    /** Retailer 9876543210 (customer 1001) signed in, as the login stores it. */
+    public static void storeRetailer(Context context) {
+        Utils.setUserId("1001", context);
+        Utils.setUserType("RET", context);
+        Utils.setUserMobile("9876543210", context);
+        Utils.setUserName("Ravi Kumar", context);
     }
 }

@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import com.selvedex.parivaar.FreshDatabases;
-import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.Host;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,10 +128,7 @@ public class TicketsTest {
     @Test
     public void hubShowsNameAndNumber() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Utils.setUserId("1001", context);
-        Utils.setUserType("RET", context);
-        Utils.setUserMobile("9876543210", context);
-        Utils.setUserName("Ravi Kumar", context);
+        Host.storeRetailer(context);
         com.selvedex.parivaar.activities.MainActivity home = Robolectric.buildActivity(com.selvedex.parivaar.activities.MainActivity.class).setup().get();
         home.findViewById(com.selvedex.parivaar.R.id.txt_parmarsh).performClick();
         ProfileActivity hub = follow(home, ProfileActivity.class);

@@ -28,7 +28,6 @@ import com.jalvorix.sdk.persistance.DBScanInstance;
 import com.selvedex.parivaar.FreshDatabases;
 import com.selvedex.parivaar.Host;
 import com.selvedex.parivaar.R;
-import com.selvedex.parivaar.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,10 +57,7 @@ public class GenuinityCheckTest {
     public void start() throws Exception {
         FreshDatabases.reset();
         server = StubServer.startForApp();
-        Utils.setUserId("1001", context);
-        Utils.setUserType("RET", context);
-        Utils.setUserMobile("9876543210", context);
-        Utils.setUserName("Ravi Kumar", context);
+        Host.storeRetailer(context);
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
         // the host plays the scan's spoken instructions as a device would
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));

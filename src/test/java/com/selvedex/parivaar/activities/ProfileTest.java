@@ -56,10 +56,7 @@ public class ProfileTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         FreshDatabases.reset();
         server = StubServer.startForApp();
-        Utils.setUserId("1001", context);
-        Utils.setUserType("RET", context);
-        Utils.setUserMobile("9876543210", context);
-        Utils.setUserName("Ravi Kumar", context);
+        Host.storeRetailer(context);
         Utils.setUserDOB("12/05/1980", context);
         main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
         assertTrue(Host.until(() -> Utils.isValidStr(Utils.getRetailerProfileViewResponse(context))));

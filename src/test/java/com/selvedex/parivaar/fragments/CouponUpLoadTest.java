@@ -29,7 +29,6 @@ import com.selvedex.parivaar.dao.CoupanLogDAO;
 import com.selvedex.parivaar.dao.CurrentYearDAO;
 import com.selvedex.parivaar.dao.PendingCouponsDAO;
 import com.selvedex.parivaar.dbHandler.DBHandler;
-import com.selvedex.parivaar.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,10 +55,7 @@ public class CouponUpLoadTest {
     public void start() throws Exception {
         FreshDatabases.reset();
         server = StubServer.startForApp();
-        Utils.setUserId("1001", context);
-        Utils.setUserType("RET", context);
-        Utils.setUserMobile("9876543210", context);
-        Utils.setUserName("Ravi Kumar", context);
+        Host.storeRetailer(context);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
         assertTrue(Host.until(() -> CurrentYearDAO.getInstance().isDataAvailable(DBHandler.getReadableDb(context)) > 0));

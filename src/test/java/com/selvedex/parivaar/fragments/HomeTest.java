@@ -57,10 +57,7 @@ public class HomeTest {
     public void start() throws Exception {
         FreshDatabases.reset();
         server = StubServer.startForApp();
-        Utils.setUserId("1001", context);
-        Utils.setUserType("RET", context);
-        Utils.setUserMobile("9876543210", context);
-        Utils.setUserName("Ravi Kumar", context);
+        Host.storeRetailer(context);
     }
 
     @After

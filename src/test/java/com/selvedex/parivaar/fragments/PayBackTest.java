@@ -21,7 +21,6 @@ import com.selvedex.parivaar.activities.WebViewActivity;
 import com.selvedex.parivaar.dao.CurrentYearDAO;
 import com.selvedex.parivaar.dao.VolumePlannerDAO;
 import com.selvedex.parivaar.dbHandler.DBHandler;
-import com.selvedex.parivaar.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,10 +45,7 @@ public class PayBackTest {
     public void start() throws Exception {
         FreshDatabases.reset();
         server = StubServer.startForApp();
-        Utils.setUserId("1001", context);
-        Utils.setUserType("RET", context);
-        Utils.setUserMobile("9876543210", context);
-        Utils.setUserName("Ravi Kumar", context);
+        Host.storeRetailer(context);
         main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
         assertTrue(Host.until(() -> CurrentYearDAO.getInstance().isDataAvailable(DBHandler.getReadableDb(context)) > 0
                 && VolumePlannerDAO.getInstance().getRecords(DBHandler.getReadableDb(context)).size() > 0));
