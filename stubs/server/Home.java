@@ -57,7 +57,7 @@ class Home implements StubServer.PathGroup {
             for (JsonElement e : server.state.getAsJsonArray("sales")) {
                 if (mobileNo.equals(StubServer.str(e.getAsJsonObject(), "mobileNo"))) years.add(e.getAsJsonObject().get("year").getAsInt());
             }
-            for (JsonElement e : credited(mobileNo, 0)) years.add(Integer.parseInt(StubServer.str(e.getAsJsonObject(), "usedOn").substring(6)));
+            for (JsonElement e : credited(server, mobileNo, 0)) years.add(Integer.parseInt(StubServer.str(e.getAsJsonObject(), "usedOn").substring(6)));
         } else {
             years.add(Integer.parseInt(year));
         }
@@ -74,7 +74,7 @@ class Home implements StubServer.PathGroup {
             if (mobileNo.equals(StubServer.str(sale, "mobileNo")) && sale.get("year").getAsInt() == year) volume += sale.get("volume").getAsInt();
         }
         String modified = "01/01/" + year;
-        for (JsonElement e : credited(mobileNo, year)) {
+        for (JsonElement e : credited(server, mobileNo, year)) {
             volume += e.getAsJsonObject().get("volume").getAsInt();
             String on = StubServer.str(e.getAsJsonObject(), "usedOn");
             if (on.compareTo(modified) > 0) modified = on;
@@ -100,7 +100,7 @@ class Home implements StubServer.PathGroup {
     }
 
     /** The coupons credited to the number, in the given year (0: any year). */
-    JsonArray credited(String mobileNo, int year) {
+    static JsonArray credited(StubServer server, String mobileNo, int year) {
         JsonArray coupons = new JsonArray();
         for (JsonElement e : server.state.getAsJsonArray("coupons")) {
             JsonObject coupon = e.getAsJsonObject();
@@ -134,7 +134,7 @@ class Home implements StubServer.PathGroup {
             return server.envelope(AppConstants.RESP_CODE_INVALID_USER, "Invalid user", null);
         }
         JsonArray log = new JsonArray();
-        for (JsonElement e : credited(StubServer.str(retailer, "mobileNo"), Integer.parseInt(StubServer.str(req, "year")))) {
+        for (JsonElement e : credited(server, StubServer.str(retailer, "mobileNo"), Integer.parseInt(StubServer.str(req, "year")))) {
             JsonObject coupon = e.getAsJsonObject();
             JsonObject row = new JsonObject();
             row.addProperty("Coupon_No", StubServer.str(coupon, "code"));

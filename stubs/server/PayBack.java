@@ -101,9 +101,8 @@ class PayBack implements StubServer.PathGroup {
                     StubServer.str(t, "alias"), StubServer.str(t, "category"), t.get("points").getAsDouble()));
         }
         String mobileNo = StubServer.str(account, "mobileNo");
-        for (JsonElement e : server.state.getAsJsonArray("coupons")) {
+        for (JsonElement e : Home.credited(server, mobileNo, 0)) {
             JsonObject coupon = e.getAsJsonObject();
-            if (!mobileNo.equals(StubServer.str(coupon, "usedBy"))) continue;
             String date = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00").format(
                     new SimpleDateFormat(AppConstants.SERVER_DATE_FORMAT).parse(StubServer.str(coupon, "usedOn")));
             events.add(event("Parivaar", date, StubServer.str(coupon, "code"), mobileNo, "1", coupon.get("volume").getAsDouble()));

@@ -151,7 +151,7 @@ class Plans implements StubServer.PathGroup {
             return server.envelope(AppConstants.RESP_CODE_INVALID_USER, "Invalid user", null);
         }
         TreeMap<String, JsonObject> years = new TreeMap<>();
-        for (JsonElement e : new Home(server).credited(mobileNo, Integer.parseInt(StubServer.str(req, "volumePlanerAchievedYear")))) {
+        for (JsonElement e : Home.credited(server, mobileNo, Integer.parseInt(StubServer.str(req, "volumePlanerAchievedYear")))) {
             JsonObject coupon = e.getAsJsonObject();
             JsonObject row = years.computeIfAbsent(StubServer.str(coupon, "usedOn").substring(6), year -> {
                 JsonObject r = new JsonObject();
