@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.renrizo.ims.R;
 
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import com.selvedex.parivaar.FreshDatabases;
 import com.selvedex.parivaar.Host;
@@ -70,17 +69,8 @@ public class TicketsTest {
         return Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
     }
 
-    /** Runs the main looper while the background tasks (HTTP) answer, until done. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        assertTrue(Host.until(() -> shadowOf(from).peekNextStartedActivity() != null));
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
@@ -109,7 +99,7 @@ public class TicketsTest {
         hub.findViewById(R.id.ims_profile_raisingbutton_id).performClick();
         MainActivity form = follow(hub, MainActivity.class);
         Spinner crops = form.findViewById(R.id.ims_customer_spn_cropid);
-        await(() -> crops.getCount() > 1);
+        assertTrue(Host.until(() -> crops.getCount() > 1));
         pick(form, R.id.ims_customer_spn_issuseid, 1);
         pick(form, R.id.ims_customer_spn_raisingid, 1);
         type(form, R.id.ims_customer_edt_farmernameid, "Gopal");
@@ -144,12 +134,12 @@ public class TicketsTest {
 
         MainActivity form = raise(hub(), "Plants wilting");
         okLatestAlert();
-        await(() -> latestAlert().contains("TKT"));
+        assertTrue(Host.until(() -> latestAlert().contains("TKT")));
         assertEquals(form.getString(R.string.raise_ticket) + " TKT1002", latestAlert());
 
         MainActivity stranger = raise(hub("9000000009"), "Plants wilting");
         okLatestAlert();
-        await(() -> latestAlert().equals("not a valid user"));
+        assertTrue(Host.until(() -> latestAlert().equals("not a valid user")));
         assertEquals("not a valid user", latestAlert());
         assertEquals(View.VISIBLE, stranger.findViewById(R.id.ims_customer_submitbuttonid).getVisibility());
     }
@@ -159,7 +149,7 @@ public class TicketsTest {
         ProfileActivity hub = hub();
         raise(hub, "Plants wilting");
         okLatestAlert();
-        await(() -> latestAlert().contains("TKT"));
+        assertTrue(Host.until(() -> latestAlert().contains("TKT")));
 
         hub.findViewById(R.id.ims_profile_viewbutton_id).performClick();
         TicketInfoActivity list = follow(hub, TicketInfoActivity.class);

@@ -23,6 +23,7 @@ import com.selvedex.parivaar.utils.Utils;
 import java.time.Duration;
 
 import com.selvedex.parivaar.FreshDatabases;
+import com.selvedex.parivaar.Host;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,10 +85,7 @@ public class SplashScreenTest {
             storePending("RC1001");
             storePending("XX9999");
             SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-            for (int i = 0; i < 200 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
-            }
+            assertTrue(Host.until(() -> shadowOf(splash).peekNextStartedActivity() != null));
 
             assertEquals(InfoActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
             assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Successfully submitted your pending coupons"));
