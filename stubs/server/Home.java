@@ -45,11 +45,17 @@ class Home implements StubServer.PathGroup {
         return Calendar.getInstance().get(Calendar.YEAR);
     }
 
-    /** One row a year ("0": every year with sales, and this one) with the tier and points reached. */
+    /**
+     * One row a year ("0": every year with sales, and this one) with the tier and points reached;
+     * membership is a retailer's only, and any other user's number is refused as not a retailer.
+     */
     private JsonObject membership(String mobileNo, String year) {
         JsonObject retailer = server.find("retailers", "mobileNo", mobileNo);
         if (retailer == null) {
             return server.envelope(AppConstants.RESP_CODE_INVALID_USER, "Invalid user", null);
+        }
+        if (!"RET".equals(StubServer.str(retailer, "userType"))) {
+            return server.envelope(AppConstants.RESP_CODE_FAILED, "No retailer with this mobile number", null);
         }
         TreeSet<Integer> years = new TreeSet<>();
         if ("0".equals(year)) {

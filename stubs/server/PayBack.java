@@ -1,7 +1,8 @@
 // Part of the stand-in for the app's servers (see StubServer): the RMA service's PayBack paths.
 // Each retailer's PayBack account ("paybackAccounts") has a card number, aliases (the mobile
 // number), a PIN, blocked and expiring points and its earlier transactions; the coupons credited
-// to the retailer (RETCouponUpload_New) are earn transactions too, one point per kg. The total is
+// to the retailer (RETCouponUpload_New) are earn transactions too, one point per kg. Every
+// transaction carries the account's card number as its alias. The total is
 // what was earned less what was burnt, and the available points are the total less the blocked.
 package server;
 
@@ -95,17 +96,18 @@ class PayBack implements StubServer.PathGroup {
     /** The account's transactions and the coupons credited to its retailer, newest first. */
     private List<JsonObject> events(JsonObject account) throws Exception {
         List<JsonObject> events = new ArrayList<>();
+        String cardNumber = StubServer.str(account, "cardNumber");
         for (JsonElement e : account.getAsJsonArray("transactions")) {
             JsonObject t = e.getAsJsonObject();
             events.add(event(StubServer.str(t, "partner"), StubServer.str(t, "date"), StubServer.str(t, "receipt"),
-                    StubServer.str(t, "alias"), StubServer.str(t, "category"), t.get("points").getAsDouble()));
+                    cardNumber, StubServer.str(t, "category"), t.get("points").getAsDouble()));
         }
         String mobileNo = StubServer.str(account, "mobileNo");
         for (JsonElement e : Home.credited(server, mobileNo, 0)) {
             JsonObject coupon = e.getAsJsonObject();
             String date = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00").format(
                     new SimpleDateFormat(AppConstants.SERVER_DATE_FORMAT).parse(StubServer.str(coupon, "usedOn")));
-            events.add(event("Parivaar", date, StubServer.str(coupon, "code"), mobileNo, "1", coupon.get("volume").getAsDouble()));
+            events.add(event("Parivaar", date, StubServer.str(coupon, "code"), cardNumber, "1", coupon.get("volume").getAsDouble()));
         }
         events.sort(Comparator.comparing((JsonObject event) -> StubServer.str(event, "ActivityDate")).reversed());
         return events;

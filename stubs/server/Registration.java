@@ -1,6 +1,6 @@
 // Part of the stand-in server (see StubServer): the RMA service's paths for a new retailer's
 // registration. A registered retailer joins "retailers" (so Login finds it) under the next free
-// customer id, with its licence; its profile photo is kept on its record.
+// customer id, with its profile and its licence; its profile photo is kept on its record.
 package server;
 
 import com.google.gson.JsonArray;
@@ -13,6 +13,14 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 
 class Registration implements StubServer.PathGroup {
+
+    /** Each field the registration sends and the name it is kept under. */
+    private static final String[][] PROFILE = {{"firstName", "First_name"}, {"lastName", "Last_Name"},
+            {"firmAddress", "Off_Address"}, {"street", "Off_Street"}, {"motherName", "Mother_Name"}};
+    private static final String[][] PLACE = {{"country", "Off_Country"}, {"state", "Off_State"},
+            {"territory", "Off_Territory"}, {"district", "Off_District"}, {"mandal", "Off_City"}};
+    private static final String[][] LICENCE = {{"seedLicenceNo", "seedLicenceNo"}, {"panNo", "PAN"}, {"gstinNo", "GSTIN"},
+            {"tanNo", "TAN"}, {"latitude", "Latitude"}, {"longitude", "Longitude"}, {"imageBytes", "image"}};
 
     private final StubServer server;
 
@@ -49,8 +57,10 @@ class Registration implements StubServer.PathGroup {
     /**
      * A pincode that no distributor serves → 124; a mobile number already registered → 101.
      * Otherwise the retailer is kept under the next customer id, not yet authorized (its father's
-     * name and date of birth, month first, authorize it at its first login), and its licence joins
-     * the certificates; the id is the data.
+     * name and date of birth, month first, authorize it at its first login), with the profile
+     * fields sent and its place (country, state, territory, district, and the mandal as its city)
+     * from "places" by the pincode; its licence joins the certificates in the form that
+     * GetCustCertificates answers. The id is the data.
      */
     private JsonObject register(JsonObject req) throws Exception {
         String pincode = StubServer.str(req, "pinCode");
@@ -75,21 +85,41 @@ class Registration implements StubServer.PathGroup {
         retailer.addProperty("userType", "RET");
         retailer.addProperty("name", (StubServer.str(req, "firstName") + " " + StubServer.str(req, "lastName")).trim());
         retailer.addProperty("firmName", StubServer.str(req, "firmName"));
-        retailer.addProperty("dob", new SimpleDateFormat("MM/dd/yyyy").format(new SimpleDateFormat("dd/MM/yyyy").parse(StubServer.str(req, "dob"))));
+        retailer.addProperty("dob", serverDate(StubServer.str(req, "dob")));
         retailer.addProperty("fatherName", StubServer.str(req, "fatherName"));
         retailer.addProperty("authorized", false);
         retailer.addProperty("pincode", pincode);
         retailer.add("distributors", req.get("distributorShipDetails"));
+        retailer.add("profile", copy(req, PROFILE));
+        JsonObject place = server.find("places", "pincode", pincode);
+        if (place != null) {
+            for (String[] field : PLACE) retailer.getAsJsonObject("profile").add(field[1], place.get(field[0]));
+        }
         retailers.add(retailer);
-        JsonObject licence = new JsonObject();
+        JsonObject licence = copy(req, LICENCE);
         licence.addProperty("cust_Id", String.valueOf(id + 1));
-        licence.addProperty("seedLicenceNo", StubServer.str(req, "seedLicenceNo"));
+        if (req.has("seedLicenceExpDate")) licence.addProperty("seedLicenceExpDate", serverDate(StubServer.str(req, "seedLicenceExpDate")));
+        if (req.has("imageBytes")) licence.addProperty("seedLicenceImagePath", "SeedLicence_" + (id + 1) + ".jpg");
         server.state.getAsJsonArray("certificates").add(licence);
         JsonObject created = new JsonObject();
         created.addProperty("userId", String.valueOf(id + 1));
         JsonObject data = new JsonObject();
         data.add("retailRegistrationtResponse", created);
         return server.envelope(AppConstants.RESP_CODE_SUCCESS, "Registration successful. Please log in with your mobile number.", data.toString());
+    }
+
+    /** The fields of the request that are sent, each under the name it is kept as. */
+    private static JsonObject copy(JsonObject req, String[][] fields) {
+        JsonObject kept = new JsonObject();
+        for (String[] field : fields) {
+            if (req.has(field[0])) kept.add(field[1], req.get(field[0]));
+        }
+        return kept;
+    }
+
+    /** A day/month/year date as the server keeps it, month first. */
+    private static String serverDate(String date) throws Exception {
+        return new SimpleDateFormat(AppConstants.SERVER_DATE_FORMAT).format(new SimpleDateFormat(AppConstants.SERVER_DATE_FORMAT_NEW).parse(date));
     }
 
     /** The JPEG, sent as Base64, is kept on the retailer's record; an unknown retailer or no image → 101. */

@@ -42,7 +42,10 @@ class Tickets implements StubServer.PathGroup {
         return answer;
     }
 
-    /** Stores the ticket under the raiser's mobile number with the next ticket number; 101 for an unknown user. */
+    /**
+     * Stores the ticket under the raiser's mobile number with the next ticket number, with whom it
+     * is raised for and the district of its pincode where "places" knows it; 101 for an unknown user.
+     */
     private JsonObject raiseTicket(JsonObject req) {
         if (server.find("retailers", "mobileNo", StubServer.str(req, "mobileNo")) == null) {
             return code(101);
@@ -55,7 +58,9 @@ class Tickets implements StubServer.PathGroup {
         ticket.addProperty("crop", StubServer.str(server.find("crops", "id", StubServer.str(req, "crop")), "name"));
         ticket.addProperty("hybrid", StubServer.str(server.find("hybrids", "id", StubServer.str(req, "hybrid")), "hybridName"));
         ticket.addProperty("pincode", StubServer.str(req, "pincodeNew"));
-        for (String key : new String[]{"name", "mobileNo", "lotNo", "damagePerc", "description"}) {
+        JsonObject place = server.find("places", "pincode", StubServer.str(req, "pincodeNew"));
+        if (place != null) ticket.addProperty("district", StubServer.str(place, "district"));
+        for (String key : new String[]{"name", "mobileNo", "retailerName", "retailerMobileNo", "raisingForUserType", "lotNo", "damagePerc", "description"}) {
             ticket.addProperty(key, StubServer.str(req, key));
         }
         ticket.addProperty("createdDate", now);

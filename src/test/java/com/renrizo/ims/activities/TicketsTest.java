@@ -170,6 +170,7 @@ public class TicketsTest {
         assertEquals("Complaint", ((TextView) view.findViewById(R.id.ims_ticket_issuse_id)).getText().toString());
         assertEquals("Rice", ((TextView) view.findViewById(R.id.ims_ticket_crop_id)).getText().toString());
         assertEquals("Rice H-12", ((TextView) view.findViewById(R.id.ims_ticket_hybrid_id)).getText().toString());
+        assertEquals("Hyderabad", ((TextView) view.findViewById(R.id.ims_ticket_district_id)).getText().toString());
         assertEquals("Plants wilting", ((TextView) view.findViewById(R.id.ims_ticket_desc_id)).getText().toString());
         assertTrue(((TextView) view.findViewById(R.id.ims_ticket_createdDate_id)).getText().toString()
                 .matches(String.format("%02d/%02d/%d", today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.YEAR))));

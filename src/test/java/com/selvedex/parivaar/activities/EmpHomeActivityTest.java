@@ -16,6 +16,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.selvedex.parivaar.FreshDatabases;
 import com.selvedex.parivaar.Host;
 import com.selvedex.parivaar.R;
+import com.selvedex.parivaar.dao.CurrentYearDAO;
+import com.selvedex.parivaar.dbHandler.DBHandler;
 import com.selvedex.parivaar.utils.Utils;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -61,6 +64,9 @@ public class EmpHomeActivityTest {
             ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
             assertEquals("Ravi Kumar", text(main, R.id.sm_retailerName));
             assertTrue(Host.until(() -> "800".equals(MainActivity.retailerInfo.getTargetRBM())));
+            // Membership is asked with the signed-in employee's number, which the server refuses as not a retailer's.
+            assertTrue(Host.until(() -> "No retailer with this mobile number".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(0, CurrentYearDAO.getInstance().isDataAvailable(DBHandler.getReadableDb(context)));
 
             home.findViewById(R.id.volumePlanner).performClick();
             EmpVolumePlanner planner = Robolectric.buildActivity(EmpVolumePlanner.class, shadowOf(home).getNextStartedActivity()).setup().get();

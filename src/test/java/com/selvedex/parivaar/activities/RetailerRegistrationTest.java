@@ -183,6 +183,11 @@ public class RetailerRegistrationTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.final_dialog_ok).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(dob).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2002", Utils.getUserId(context));
+
+        SeedActivity seed = Robolectric.buildActivity(SeedActivity.class, new Intent(context, SeedActivity.class)).setup().get();
+        assertTrue(Host.until(() -> "SL-HYD-2044".equals(((EditText) seed.findViewById(R.id.sa_license_no)).getText().toString())));
+        assertEquals("01-Jan-2031", ((EditText) seed.findViewById(R.id.sa_expiry_date)).getText().toString());
+        assertEquals("17.4126,78.4482", ((EditText) seed.findViewById(R.id.sa_shop_location)).getText().toString());
     }
 
     /** A licence number a retailer already holds is refused with the server's message, and OK closes the screen. */
