@@ -3,6 +3,7 @@ package com.selvedex.parivaar.activities;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,6 +41,7 @@ public class EmpHomeActivity extends BaseActivity implements View.OnClickListene
     private EditText reMobileNo;
     private String st_etMobileNo;
     private Toast exitToast;
+    private long exitToastShownAt;
     private Toolbar empHomeToolBar;
     private TextView notifCount;
     private int mNotifCount;
@@ -250,13 +252,14 @@ public class EmpHomeActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        // A second back press while the toast is still showing exits. Otherwise the toast is shown
-        // as a warning.
-        if (exitToast.getView().isShown()) {
+        // A second back press while the toast would still show (LENGTH_SHORT, 2 s) exits. Otherwise
+        // the toast is shown as a warning. A text toast has no view to ask whether it is shown.
+        if (exitToastShownAt > 0 && SystemClock.uptimeMillis() - exitToastShownAt < 2000) {
             exitToast.cancel();
             finish();
         } else {
             exitToast.show();
+            exitToastShownAt = SystemClock.uptimeMillis();
         }
     }
 }

@@ -480,8 +480,10 @@ public class GoogleMapLocation extends BaseActivity implements
             LocationServices.FusedLocationApi
                     .getLastLocation(mGoogleApiClient);
             // The map is set up here when fine location is already granted, else after the grant.
-            // The getLastLocation result is discarded.
+            // The getLastLocation result is discarded; the updates requested go to
+            // onLocationChanged.
             initializeMap();
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
         }
     }
 
@@ -524,6 +526,8 @@ public class GoogleMapLocation extends BaseActivity implements
                             == PackageManager.PERMISSION_GRANTED) {
                         if (mGoogleMap == null)
                             initializeMap();
+                        if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
+                            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
                         if (!Utils.isValidStr(latLongValues)) {
                             Location lastLocation = LocationServices.FusedLocationApi
                                     .getLastLocation(mGoogleApiClient);

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selvedex.parivaar.R;
 import com.selvedex.parivaar.activities.LoginActivity;
+import com.selvedex.parivaar.apiInterfaces.APIRequestHandler;
 import com.selvedex.parivaar.apiInterfaces.CommonInterface;
 import com.selvedex.parivaar.dao.CurrentYearDAO;
 import com.selvedex.parivaar.dbHandler.DBHandler;
@@ -52,6 +53,7 @@ public class YearCompar extends BaseFragment implements OnChartValueSelectedList
     List<CurrentYearModel> yearlyCompList = new ArrayList<>();
 
     ArrayList<String> xdataList;
+    String all_years = "0";
 
     public YearCompar() {
     }
@@ -99,6 +101,11 @@ public class YearCompar extends BaseFragment implements OnChartValueSelectedList
         // The listener is set after the data is in place, so a selection always refers to a drawn
         // bar.
         chart.setOnChartValueSelectedListener(this);
+
+        // Online, the stored rows are refreshed with every year's, as AllYear does; the progress
+        // dialog shows only when no row is stored.
+        if (Utils.isNetworkConnection(mActivity))
+            APIRequestHandler.getInstance().getCurrentYearChart(all_years, Utils.getUserMobile(mActivity), Utils.getUserId(mActivity), mActivity, this, yearlyCompList.isEmpty());
 
         return v;
     }

@@ -1,6 +1,7 @@
 package com.selvedex.parivaar.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,8 @@ public class EmpHomeActivityTest {
 
     /**
      * P18: an employee looks up a retailer and works in MainActivity for it; the Volume Planner
-     * button opens the retailer's plan and target with the tier each reaches; logout ends the session.
+     * button opens the retailer's plan and target with the tier each reaches; Back twice leaves the
+     * screen; logout ends the session.
      */
     @Test
     public void employeeReachesRetailerAndItsVolumePlan() throws Exception {
@@ -76,6 +78,16 @@ public class EmpHomeActivityTest {
             assertEquals("Ravi Seeds / Ravi Kumar", text(planner, R.id.evp_retailer));
             assertTrue(text(planner, R.id.evp_plan).endsWith("Total 580 Kgs, tier Gold"));
             assertTrue(text(planner, R.id.evp_target).endsWith("Total 470 Kgs, tier Silver"));
+
+            // Back warns first; a second Back while the warning would still show leaves, a later one warns again.
+            EmpHomeActivity leaving = Robolectric.buildActivity(EmpHomeActivity.class, new Intent(context, EmpHomeActivity.class)).setup().get();
+            leaving.onBackPressed();
+            assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+            leaving.onBackPressed();
+            assertFalse(leaving.isFinishing());
+            leaving.onBackPressed();
+            assertTrue(leaving.isFinishing());
 
             home.onOptionsItemSelected(new RoboMenuItem(R.id.logout));
             assertTrue(Host.until(() -> home.isFinishing()));

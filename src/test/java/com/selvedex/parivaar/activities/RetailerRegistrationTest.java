@@ -111,20 +111,20 @@ public class RetailerRegistrationTest {
         return UpLoadFileRetailRegisterDAO.getInstance().getRecordsToUpload(DBHandler.getReadableDb(context), context);
     }
 
-    /** P17: licence checked, shop pinned, retailer registered, photo queued and uploaded; back at login, the new retailer logs in. */
+    /** P17: licence checked, shop pinned at the first fix, retailer registered, photo queued and uploaded; back at login, the new retailer logs in. */
     @Test
     public void newRetailerRegistersUploadsPhotoAndLogsIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CertificatesActivity certificates = certificatesFromLogin();
+        submitLicence(certificates, "SL-HYD-2044");
+        assertTrue(Host.until(() -> shadowOf(certificates).peekNextStartedActivity() != null));
+        GoogleMapLocation map = Robolectric.buildActivity(GoogleMapLocation.class, shadowOf(certificates).getNextStartedActivity()).setup().get();
+        // No location is known yet: the first fix after the map opens places the pin.
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(17.4126);
         fix.setLongitude(78.4482);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-
-        CertificatesActivity certificates = certificatesFromLogin();
-        submitLicence(certificates, "SL-HYD-2044");
-        assertTrue(Host.until(() -> shadowOf(certificates).peekNextStartedActivity() != null));
-        GoogleMapLocation map = Robolectric.buildActivity(GoogleMapLocation.class, shadowOf(certificates).getNextStartedActivity()).setup().get();
         assertTrue(Host.until(pinShown(map)));
         map.findViewById(R.id.checkBox1).performClick();
         map.findViewById(R.id.locationDoneBtn).performClick();
@@ -170,7 +170,7 @@ public class RetailerRegistrationTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(context, LoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.et_mobile)).setText(NEW_MOBILE);
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue(Host.until(() -> server.lastSms(NEW_MOBILE) != null));
+        assertTrue(Host.until(() -> login.findViewById(R.id.otp_LL).getVisibility() == android.view.View.VISIBLE));
         ((EditText) login.findViewById(R.id.et_otp)).setText(server.lastSms(NEW_MOBILE).substring(4, 10));
         login.findViewById(R.id.btn_otp_submit).performClick();
         assertTrue(Host.until(() -> shadowOf(login).peekNextStartedActivity() != null));

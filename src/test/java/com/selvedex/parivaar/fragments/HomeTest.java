@@ -144,20 +144,20 @@ public class HomeTest {
         assertEquals("1560", text(lastYear, R.id.ay_item_total_points_tv));
     }
 
-    /** P9: the years with sales are charted; tapping a bar shows that year. */
+    /** P9: the years with sales are charted, refreshed with a coupon credited since the sync; tapping a bar shows that year. */
     @Test
     public void yearlyComparisonShowsTappedYear() throws Exception {
         MainActivity main = home();
+        credit(main, "RC2501");
         drawerItem(main, 2);
         View screen = screen(main).getView();
-        Host.until(() -> ((BarChart) screen.findViewById(R.id.yrly_chart)).getData() != null);
-        assertEquals("Your 2025 Membership Tier is Gold", text(screen, R.id.yrly_yearMemberShipTier_tv));
         BarChart chart = screen.findViewById(R.id.yrly_chart);
-        assertEquals(Arrays.asList("2024", "2025"), chart.getData().getXVals());
+        assertTrue(Host.until(() -> chart.getData() != null && Arrays.asList("2024", "2025", thisYear).equals(chart.getData().getXVals())));
+        assertEquals("Your " + thisYear + " Membership Tier is Silver", text(screen, R.id.yrly_yearMemberShipTier_tv));
 
         long now = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, chart.getWidth() / 4f, 10, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, chart.getWidth() / 4f, 10, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, chart.getWidth() / 6f, 10, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, chart.getWidth() / 6f, 10, 0));
         assertEquals("Your 2024 Membership Tier is Silver", text(screen, R.id.yrly_yearMemberShipTier_tv));
         assertEquals("240", text(screen, R.id.yrly_volume_tv));
     }
