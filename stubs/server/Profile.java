@@ -131,7 +131,7 @@ class Profile implements StubServer.PathGroup {
         saved.remove("Mobile_No");
         if (req.has("ImageBytes")) {
             saved.addProperty("image", StubServer.str(req, "ImageBytes"));
-            saved.addProperty("seedLicenceImagePath", "SeedLicence_" + customerId + ".jpg");
+            saved.addProperty("seedLicenceImagePath", licenceImagePath(customerId));
         } else if (stored != null && stored.has("image")) {
             saved.add("image", stored.get("image"));
             saved.add("seedLicenceImagePath", stored.get("seedLicenceImagePath"));
@@ -142,6 +142,11 @@ class Profile implements StubServer.PathGroup {
         if (stored != null) server.state.getAsJsonArray("certificates").remove(stored);
         server.state.getAsJsonArray("certificates").add(saved);
         return certificates(req, "Certificates saved successfully");
+    }
+
+    /** The path a retailer's licence image is kept under. */
+    static String licenceImagePath(String customerId) {
+        return "SeedLicence_" + customerId + ".jpg";
     }
 
     private static String serverDate(String text) {

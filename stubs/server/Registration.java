@@ -14,7 +14,7 @@ import java.util.Base64;
 
 class Registration implements StubServer.PathGroup {
 
-    /** Each field the registration sends and the name it is kept under. */
+    /** Each field the registration sends (or the pincode's place holds) and the name it is kept under. */
     private static final String[][] PROFILE = {{"firstName", "First_name"}, {"lastName", "Last_Name"},
             {"firmAddress", "Off_Address"}, {"street", "Off_Street"}, {"motherName", "Mother_Name"}};
     private static final String[][] PLACE = {{"country", "Off_Country"}, {"state", "Off_State"},
@@ -90,16 +90,15 @@ class Registration implements StubServer.PathGroup {
         retailer.addProperty("authorized", false);
         retailer.addProperty("pincode", pincode);
         retailer.add("distributors", req.get("distributorShipDetails"));
-        retailer.add("profile", copy(req, PROFILE));
+        JsonObject profile = copy(req, PROFILE, new JsonObject());
         JsonObject place = server.find("places", "pincode", pincode);
-        if (place != null) {
-            for (String[] field : PLACE) retailer.getAsJsonObject("profile").add(field[1], place.get(field[0]));
-        }
+        if (place != null) copy(place, PLACE, profile);
+        retailer.add("profile", profile);
         retailers.add(retailer);
-        JsonObject licence = copy(req, LICENCE);
+        JsonObject licence = copy(req, LICENCE, new JsonObject());
         licence.addProperty("cust_Id", String.valueOf(id + 1));
         if (req.has("seedLicenceExpDate")) licence.addProperty("seedLicenceExpDate", serverDate(StubServer.str(req, "seedLicenceExpDate")));
-        if (req.has("imageBytes")) licence.addProperty("seedLicenceImagePath", "SeedLicence_" + (id + 1) + ".jpg");
+        if (req.has("imageBytes")) licence.addProperty("seedLicenceImagePath", Profile.licenceImagePath(String.valueOf(id + 1)));
         server.state.getAsJsonArray("certificates").add(licence);
         JsonObject created = new JsonObject();
         created.addProperty("userId", String.valueOf(id + 1));
@@ -108,11 +107,10 @@ class Registration implements StubServer.PathGroup {
         return server.envelope(AppConstants.RESP_CODE_SUCCESS, "Registration successful. Please log in with your mobile number.", data.toString());
     }
 
-    /** The fields of the request that are sent, each under the name it is kept as. */
-    private static JsonObject copy(JsonObject req, String[][] fields) {
-        JsonObject kept = new JsonObject();
+    /** The fields that the source holds, each put into kept under the name it is kept as. */
+    private static JsonObject copy(JsonObject source, String[][] fields, JsonObject kept) {
         for (String[] field : fields) {
-            if (req.has(field[0])) kept.add(field[1], req.get(field[0]));
+            if (source.has(field[0])) kept.add(field[1], source.get(field[0]));
         }
         return kept;
     }
