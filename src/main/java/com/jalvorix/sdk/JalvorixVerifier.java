@@ -86,7 +86,7 @@ public class JalvorixVerifier {
             } else if (value instanceof Bundle) {
                 intent.putExtra(key, (Bundle) value);
             } else {
-                intent.putExtra(key, value.toString());
+                intent.putExtra(key, value == null ? null : value.toString());
             }
         }
     }
