@@ -88,6 +88,7 @@ public class BarcodeCaptureFragment extends Fragment implements SurfaceHolder.Ca
     private Camera camera;
     private Camera.Size previewSize;
     private boolean surfaceReady;
+    private boolean permissionRequested;
     private CustomCallable customCallable;
     private Future<?> pendingFrame;
     private MediaPlayer mediaPlayer;
@@ -165,7 +166,8 @@ public class BarcodeCaptureFragment extends Fragment implements SurfaceHolder.Ca
         requireContext().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera();
-        } else {
+        } else if (!permissionRequested) {
+            permissionRequested = true;
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
     }
