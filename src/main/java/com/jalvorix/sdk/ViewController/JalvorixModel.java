@@ -67,7 +67,9 @@ public class JalvorixModel {
         // and returns true. A later hue 18 finds that range already marked and returns false. The
         // list is not synchronized.
         for (int i = 0; i < hueColorItems.size(); i++) {
-            if (hue >= hueColorItems.get(i).getMinRange() && hue <= hueColorItems.get(i).getMaxRange()) {
+            int min = hueColorItems.get(i).getMinRange();
+            int max = hueColorItems.get(i).getMaxRange();
+            if (min <= max ? (hue >= min && hue <= max) : (hue >= min || hue <= max)) {
 
                 if (!hueColorItems.get(i).isStatus()) {
                     hueColorItems.get(i).setStatus(true);
