@@ -40,10 +40,11 @@ public class DBSaveResponse extends SQLiteOpenHelper {
      * that follows throws CursorIndexOutOfBoundsException.
      */
     public SaveScanContent getData(String qrHashValue){
+        Cursor res = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             // a null value is looked up as the text "null"
-            Cursor res = db.rawQuery("select * from "+TABLE_NAME+" where qr_code = ?", new String[]{String.valueOf(qrHashValue)});
+            res = db.rawQuery("select * from "+TABLE_NAME+" where qr_code = ?", new String[]{String.valueOf(qrHashValue)});
             res.moveToFirst();
             SaveScanContent scContent = new SaveScanContent(res.getString(res.getColumnIndex("qr_code")),
                     res.getString(res.getColumnIndex("verify_jalvorix_response1")),
@@ -54,6 +55,9 @@ public class DBSaveResponse extends SQLiteOpenHelper {
             return scContent;
         }catch(CursorIndexOutOfBoundsException e){
             e.getMessage();
+            if(res != null){
+                res.close();
+            }
             return null;
         }
     }
