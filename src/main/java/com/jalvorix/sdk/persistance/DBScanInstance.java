@@ -42,15 +42,15 @@ public class DBScanInstance extends SQLiteOpenHelper {
     }
 
     public boolean saveScanInstance(String qr_code,String customer_id){
-        // hh is the 12-hour clock with no AM/PM marker, so 14:05:09 and 02:05:09 are both stored
-        // as 02:05:09.
-        String date = DateFormat.format("yyyy-MM-dd hh:mm:ss", new java.util.Date()).toString();
-        // Once 10 or more rows exist, rows holding the greatest time_stamp string are deleted
+        // HH is the 24-hour clock, so 14:05:09 and 02:05:09 are stored apart and sort in time
+        // order.
+        String date = DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date()).toString();
+        // Once 10 or more rows exist, rows holding the smallest time_stamp string are deleted
         // before the insert. Matching is by value, so all rows saved in that same second go
         // together.
         if(numberOfRows()>=10){
             SQLiteDatabase db = this.getWritableDatabase();
-            db.execSQL("delete from " +TABLE_NAME+" where "+TIME_STAMP+" IN (select "+TIME_STAMP+" from "+ TABLE_NAME +" ORDER BY "+TIME_STAMP+" desc limit 1)");
+            db.execSQL("delete from " +TABLE_NAME+" where "+TIME_STAMP+" IN (select "+TIME_STAMP+" from "+ TABLE_NAME +" ORDER BY "+TIME_STAMP+" asc limit 1)");
         }
         //after removing extra row now inserting the latest data
         SQLiteDatabase db1 = this.getWritableDatabase();
@@ -107,6 +107,7 @@ public class DBScanInstance extends SQLiteOpenHelper {
                         res.getString(res.getColumnIndex(QR_HASH_VALUE))));
                 res.moveToNext();
             }
+            res.close();
             return scanArray;
         }catch(CursorIndexOutOfBoundsException e){return null;}
     }
