@@ -82,8 +82,8 @@ public class CustomCallable implements Callable {
     private void doVisionAnalysis(StockFrame stockFrame) {
         com.google.uniqolabel.Result barcode = stockFrame.getBarcodeResult();
 
-        //the first frame after QR detection starts handles the QR result only
-        if (BarcodeCaptureFragment.jalvorixModel.compareAndSetStartDetectingQr(true, false)) {
+        //the first frame with a barcode after QR detection starts handles the QR result only
+        if (barcode != null && BarcodeCaptureFragment.jalvorixModel.compareAndSetStartDetectingQr(true, false)) {
             //Step1: get the result from QR scan
             if (barcode != null) {
                 try {
