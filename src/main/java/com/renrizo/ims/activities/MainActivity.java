@@ -407,8 +407,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 hybridNamesList.add(hybridMasterDTO.getHybridName());
             }
         } else {
-            // With no hybrids for the crop, a popup is shown. The names list is emptied only once
-            // OK is tapped.
+            // With no hybrids for the crop, the names list is emptied and a popup is shown.
+            hybridNamesList.clear();
             DialogManager.showSingleBtnPopup(this, new DialogMangerCallback() {
                 @Override
                 public void onOkClick(View view) {
@@ -448,9 +448,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void onOkClick(View view) {
                 saveData();
-                // Submit stays hidden after confirming. Only a code-101 reply makes it visible
-                // again; every other reply leaves it hidden.
-                btnSubmit.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -494,6 +491,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             String requestReasonString = new Gson().toJson(raiseTicketDTOList);
             RaiseTicketAsync raiseTicketAsync = new RaiseTicketAsync(requestReasonString, this, asyncTaskSuccesListener);
             raiseTicketAsync.execute(AppConstants.serverAddress("https://www.ticketservice.example/unauthorised/raiseTicketNew"));
+            // Submit stays hidden once the ticket is sent. Only a code-101 reply makes it visible
+            // again; every other reply leaves it hidden.
+            btnSubmit.setVisibility(View.INVISIBLE);
             Log.i("ReqData", requestReasonString);
         } else {
             DialogManager.showToast(this, getString(R.string.no_internet));
