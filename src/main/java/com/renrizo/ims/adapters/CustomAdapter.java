@@ -21,7 +21,7 @@ import java.util.List;
 public class CustomAdapter extends BaseAdapter {
     Context context;
     int[] imageId;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /**
      * Static, so every instance reads the list passed to the most recent constructor call.
