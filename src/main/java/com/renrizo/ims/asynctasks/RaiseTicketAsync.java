@@ -63,8 +63,8 @@ public class RaiseTicketAsync extends AsyncTask<String, Void, String> {
             HttpPost httppost = new HttpPost(params[0]);
 
             Log.i("Raise Ticket Async", "Raise Ticket request data :" + requestData);
-            // StringEntity(String) encodes the body with the library default, ISO-8859-1.
-            StringEntity entity = new StringEntity(requestData);
+            // The body is encoded as UTF-8, the encoding expected for JSON.
+            StringEntity entity = new StringEntity(requestData, "UTF-8");
             httppost.setEntity(entity);
 
             //Set Encoding in the header

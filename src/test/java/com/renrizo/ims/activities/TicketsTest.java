@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.renrizo.ims.R;
 
 import java.util.Calendar;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.ServerState;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,10 +134,14 @@ public class TicketsTest {
         assertEquals("Please enter Description", latestAlert());
         okLatestAlert();
 
-        MainActivity form = raise(hub(), "Plants wilting");
+        // A description in the farmer's own script (Telugu, "plants wilting") reaches the server whole.
+        String telugu = "\u0c2e\u0c4a\u0c15\u0c4d\u0c15\u0c32\u0c41 \u0c35\u0c3e\u0c21\u0c3f\u0c2a\u0c4b\u0c24\u0c41\u0c28\u0c4d\u0c28\u0c3e\u0c2f\u0c3f";
+        MainActivity form = raise(hub(), telugu);
         okLatestAlert();
         assertTrue(Host.until(() -> latestAlert().contains("TKT")));
         assertEquals(form.getString(R.string.raise_ticket) + " TKT1002", latestAlert());
+        JsonArray kept = ServerState.kept(server, "tickets");
+        assertEquals(telugu, kept.get(kept.size() - 1).getAsJsonObject().get("description").getAsString());
 
         MainActivity stranger = raise(hub("9000000009"), "Plants wilting");
         okLatestAlert();
