@@ -20,13 +20,15 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Fetches the ticket list with a GET under the fixed base URL, replaces the stored tickets with
- * it, then opens TicketInfoActivity. The timeout fields are not applied to the connection.
+ * it, then opens TicketInfoActivity. The timeout fields are applied to the connection.
  */
 public class TicketInfoAsync extends AsyncTask<String, Void, String> {
 
@@ -60,6 +62,8 @@ public class TicketInfoAsync extends AsyncTask<String, Void, String> {
             StringBuilder result = new StringBuilder();
             URL url = new URL(AppConstants.serverAddress("https://www.ticketdesk.example/" + params[0]));
             urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setConnectTimeout(connectionTimeout);
+            urlConnection.setReadTimeout(socketTimeout);
 
             // Only a 200 response is read. Any other status leaves the builder empty, so the
             // result is "" rather than null.
@@ -106,7 +110,7 @@ public class TicketInfoAsync extends AsyncTask<String, Void, String> {
                 } else {
                     try {
                         // Replacing stored ticket info
-                        TicketInfoDAO.getInstance().deleteTableData(DBHandler.getInstance(context).getDBObject(1));
+                        List<TicketInfoDTO> tickets = new ArrayList<>();
                         JSONArray jsonarrayresp = new JSONArray(result);
                         for (int i = 0; i < jsonarrayresp.length(); i++) {
                             JSONObject jsonobjectresp = (JSONObject) jsonarrayresp.get(i);
@@ -133,6 +137,10 @@ public class TicketInfoAsync extends AsyncTask<String, Void, String> {
                             ticketInfoDTO.setComments(jsonobjectresp.optString("comments"));
                             ticketInfoDTO.setUpdatedDate(Utility.getDate(Long.parseLong(jsonobjectresp.optString("updatedDate")), "MM/dd/yyyy"));
 
+                            tickets.add(ticketInfoDTO);
+                        }
+                        TicketInfoDAO.getInstance().deleteTableData(DBHandler.getInstance(context).getDBObject(1));
+                        for (TicketInfoDTO ticketInfoDTO : tickets) {
                             TicketInfoDAO.getInstance().insert(ticketInfoDTO, DBHandler.getInstance(context).getDBObject(1));
                         }
                         System.out.println("master Data : " + result);
@@ -142,6 +150,7 @@ public class TicketInfoAsync extends AsyncTask<String, Void, String> {
                         context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utility.showAlert(context, "", "Ticket data could not be read");
                     }
                 }
             } else {
