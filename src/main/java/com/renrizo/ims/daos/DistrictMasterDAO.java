@@ -44,8 +44,7 @@ public class DistrictMasterDAO extends Object implements DAO {
             values.put("id", districtMasterDTO.getId());
             values.put("name", districtMasterDTO.getName());
 
-            database.insert("DISTRICT_MASTER", null, values);
-            success = true;
+            success = database.insert("DISTRICT_MASTER", null, values) != -1;
         } catch (Exception sqlException) {
             Log.e("DistrictMasterDAOinsert()", sqlException.getMessage());
             success = false;
@@ -128,7 +127,11 @@ public class DistrictMasterDAO extends Object implements DAO {
         try {
             // Removes every row but keeps the table.
             SQLiteStatement statement = database.compileStatement("DELETE FROM  DISTRICT_MASTER");
-            statement.execute();
+            try {
+                statement.execute();
+            } finally {
+                statement.close();
+            }
 
         } catch (Exception exep) {
             Log.e("DistrictMasterDAOdeleteTableData()", exep.getMessage());
