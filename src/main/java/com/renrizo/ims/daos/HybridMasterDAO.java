@@ -47,8 +47,7 @@ public class HybridMasterDAO extends Object implements MasterDAO {
             values.put("hybridName", hybridMasterDTO.getHybridName());
             values.put("cropId", hybridMasterDTO.getCropId());
 
-            database.insert("HYBRID_MASTER", null, values);
-            success = true;
+            success = database.insert("HYBRID_MASTER", null, values) != -1;
         } catch (SQLException sqlException) {
             Log.e("HybridDAOinsert()", sqlException.getMessage());
             success = false;
@@ -192,7 +191,11 @@ public class HybridMasterDAO extends Object implements MasterDAO {
         try {
             // Removes every row but keeps the table.
             SQLiteStatement statement = database.compileStatement("DELETE FROM HYBRID_MASTER");
-            statement.execute();
+            try {
+                statement.execute();
+            } finally {
+                statement.close();
+            }
 
         } catch (Exception exep) {
             Log.e("HybridDAOdeleteData", exep.getMessage());
