@@ -4,7 +4,7 @@ public class MyConstants {
 
     public static final String Firebase_Screen_Name = "screen_name";
 
-    public static final String AppURL = "http://www.app-backend.example/";
+    public static final String AppURL = "https://www.app-backend.example/";
 
     public static final int UPDATE_SOCKET_TIME_LIMIT  = 1000 * 100;
     public static final int UPDATE_CONNECTION_TIME_LIMIT  = 1000 * 30;
