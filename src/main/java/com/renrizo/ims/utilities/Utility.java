@@ -96,6 +96,9 @@ public class Utility {
         return true;
     }
     static public void showProgressDialog(Context context) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new ProgressDialog(context);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
