@@ -410,9 +410,9 @@ public class CertificatesActivity extends BaseActivity implements View.OnClickLi
             if (!getEdtText(edtPanNo).isEmpty()) {
                 // Both substrings are in range here: the GSTIN matched the 15-character pattern
                 // above, and a non-empty PAN has already passed the length-10 check. The GSTIN
-                // slice skips its two leading digits and takes the five letters after them.
-                String newPan = getEdtText(edtPanNo).substring(0, 5);
-                String gstPan = getEdtText(edtGstNo).substring(2, 7);
+                // slice skips its two leading digits and takes the ten PAN characters after them.
+                String newPan = getEdtText(edtPanNo);
+                String gstPan = getEdtText(edtGstNo).substring(2, 12);
                 if (!newPan.equals(gstPan))
                     return getString(R.string.gst_not_matching);
             }
@@ -858,7 +858,7 @@ public class CertificatesActivity extends BaseActivity implements View.OnClickLi
     private boolean isDataAvailable() {
         if (edtSeedNo.getText().toString().trim().length() > 0) {
             return true;
-        } else if (st_upLoadImage != null && !st_upLoadImage.isEmpty()) {
+        } else if (Utils.isValidStr(imgPath)) {
             return true;
         } else if (edtExpDate.getText().toString().trim().length() > 0) {
             return true;

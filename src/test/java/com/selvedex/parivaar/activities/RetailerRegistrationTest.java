@@ -190,12 +190,19 @@ public class RetailerRegistrationTest {
         assertEquals("17.4126,78.4482", ((EditText) seed.findViewById(R.id.sa_shop_location)).getText().toString());
     }
 
-    /** A licence number a retailer already holds is refused with the server's message, and OK closes the screen. */
+    /** A GSTIN holding another PAN is refused on screen; a licence number a retailer already holds is refused with the server's message, and OK closes the screen. */
     @Test
     public void licenceAlreadyHeldIsRefused() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         CertificatesActivity certificates = certificatesFromLogin();
+        set(certificates, R.id.ret_cer_edt_pan_no, "ABCDE1234F");
+        set(certificates, R.id.ret_cer_edt_gst_no, "36ABCDE9999F1Z5");
         submitLicence(certificates, "TS-SL-2020-0042");
+        assertEquals(context.getString(R.string.gst_not_matching), shadowOf(Host.popup()).getMessage().toString());
+        Host.popup().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        set(certificates, R.id.ret_cer_edt_gst_no, "36ABCDE1234F1Z5");
+        certificates.findViewById(R.id.ret_cer_submit).performClick();
         assertTrue(Host.until(() -> Host.popup() != null));
         assertEquals("This seed licence number is already registered with another retailer", shadowOf(Host.popup()).getMessage().toString());
         Host.popup().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
