@@ -147,12 +147,10 @@ public class EditProfileDetails extends BaseActivity implements View.OnClickList
         setListeners();
         getIntentData();
 
-        // The state list is requested only on first creation. Its response starts two chains:
+        // The state list is requested on every creation. Its response starts two chains:
         // state, territory and mandal for the office address, and state, district and mandal for
         // the home address.
-        if (savedInstanceState == null) {
-            APIRequestHandler.getInstance().getStateDetails(countryStr,this);
-        }
+        APIRequestHandler.getInstance().getStateDetails(countryStr,this);
     }
 
     public void initializeViews() {
@@ -1143,7 +1141,7 @@ public class EditProfileDetails extends BaseActivity implements View.OnClickList
 
                         mandalAdapter.notifyDataSetChanged();
                     } else {
-                        alertMandalSpn.setAdapter(null);
+                        if (alertMandalSpn != null) alertMandalSpn.setAdapter(null);
                     }
                 } else {
                     DialogManager.showToast(this, Utils.isValidStr(mandalDetails.getRespMsg()) ?
@@ -1230,7 +1228,7 @@ public class EditProfileDetails extends BaseActivity implements View.OnClickList
 
                         homeMandalAdapter.notifyDataSetChanged();
                     } else {
-                        homeAlertMandalSpn.setAdapter(null);
+                        if (homeAlertMandalSpn != null) homeAlertMandalSpn.setAdapter(null);
                     }
                 } else {
                     DialogManager.showToast(this, Utils.isValidStr(homeMandalDetails.getRespMsg()) ?
@@ -1324,6 +1322,7 @@ public class EditProfileDetails extends BaseActivity implements View.OnClickList
     //DatePicker
     private void showDatePickerPopup(String title, String enteredDate, final View.OnClickListener listener) {
         enteredDateStr = enteredDate;
+        convertEnteredDateStr = enteredDate;
         // The picker opens at the date already in the field. Parsing that text is left to
         // Utils.formatDateFromStrToDate2.
         Date parsedDate = Utils.formatDateFromStrToDate2(enteredDate);
@@ -1357,8 +1356,8 @@ public class EditProfileDetails extends BaseActivity implements View.OnClickList
         datePicker.setMaxDate(c.getTimeInMillis());
 
         // init sets the date again and attaches the change listener. onDateChanged fires only when
-        // the user moves the picker, so opening the dialog alone does not fill
-        // convertEnteredDateStr.
+        // the user moves the picker, so opening the dialog alone leaves convertEnteredDateStr at
+        // the field's current text.
         datePicker.init(mYear, mMonth, mDay, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {

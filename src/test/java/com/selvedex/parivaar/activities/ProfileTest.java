@@ -130,7 +130,8 @@ public class ProfileTest {
 
         shadowOf(main).clickMenuItem(R.id.edit);
         enterOtp();
-        EditProfileDetails edit = Robolectric.buildActivity(EditProfileDetails.class, next(main, EditProfileDetails.class)).setup().get();
+        // Turned (re-created) as it opens, the form still gets its look-ups.
+        EditProfileDetails edit = Robolectric.buildActivity(EditProfileDetails.class, next(main, EditProfileDetails.class)).setup().recreate().get();
         Spinner state = edit.findViewById(R.id.epd_stateSP);
         Spinner territory = edit.findViewById(R.id.epd_territorySP);
         assertTrue(Host.until(() -> "Hyderabad".equals(territory.getSelectedItem()) && edit.mandalArrayList.size() == 2));
