@@ -29,9 +29,19 @@ public class GenuineCheckActivity extends BaseActivity {
         JalvorixVerifier verifier = new JalvorixVerifier(GenuineCheckActivity.this,R.drawable.jalvorix_image,"en");
         verifier.setEnv("prod");
         verifier.setHUQL(0);
-        // Started from onCreate, so every re-creation of the activity, such as after a rotation,
-        // opens the scanner again.
-        verifier.initiateScanActivity();
+        // Started from onCreate only on first creation; a re-created activity, such as after a
+        // rotation, keeps the result already shown.
+        if (savedInstanceState == null) {
+            verifier.initiateScanActivity();
+        } else {
+            result.setText(savedInstanceState.getCharSequence("resultText"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("resultText", result.getText());
     }
 
 

@@ -1,6 +1,7 @@
 package com.selvedex.parivaar.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -133,13 +135,18 @@ public class GenuinityCheckTest {
         assertTrue(ServerState.kept(server, "scanLog").get(0).getAsJsonObject().get("offline").getAsBoolean());
     }
 
-    /** GenuineCheckActivity starts the scan itself and shows the result's flat extras. */
+    /** GenuineCheckActivity starts the scan itself and shows the result's flat extras; turned (re-created), it keeps them and scans no more. */
     @Test
     public void genuineCheckActivityShowsResult() throws Exception {
-        GenuineCheckActivity check = Robolectric.buildActivity(GenuineCheckActivity.class, new Intent(context, GenuineCheckActivity.class)).setup().get();
+        ActivityController<GenuineCheckActivity> screen = Robolectric.buildActivity(GenuineCheckActivity.class, new Intent(context, GenuineCheckActivity.class)).setup();
+        GenuineCheckActivity check = screen.get();
         scan(check, ISSUED);
         String shown = text(check.findViewById(R.id.resultText1));
         assertTrue(shown, shown.contains("Serial No:SN-000101") && shown.contains("ResponseCode:100"));
+
+        GenuineCheckActivity turned = screen.recreate().get();
+        assertEquals(shown, text(turned.findViewById(R.id.resultText1)));
+        assertNull(shadowOf(turned).getNextStartedActivityForResult());
     }
 
     /** Drawer item 11, then the scan; the popup MainActivity shows for the answer. */
