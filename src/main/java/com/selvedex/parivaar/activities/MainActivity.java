@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
         // in place. With no cached link, current year is shown again.
         if (mDataCache.getUriData() != null) {
             uri = Uri.parse(mDataCache.getUriData());
-            if (uri.getQueryParameter("module").equalsIgnoreCase("VPTarget")) {
+            if ("VPTarget".equalsIgnoreCase(uri.getQueryParameter("module"))) {
                 displayView(4);
             }
         } else {
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
     public void onDestroy() {
         super.onDestroy();
         try {
-            LocalBroadcastManager.getInstance(mainActivity).unregisterReceiver(smsReceiver);
+            getApplicationContext().unregisterReceiver(smsReceiver);
             if (networkChangeReceiver != null) {
                 unregisterReceiver(networkChangeReceiver);
             }
@@ -607,6 +607,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                         d.dismiss();
                         DialogManager.showToast(MainActivity.this, getString(R.string.no_internet));
                     }
+                    return;
                 }
                 Date retailerUserDate_DOB = Utils.formatDateFromStrToDate(retailerDate);
                 Date datePickerDate_DOB = Utils.formatDateFromStrToDate(RetailerDate);

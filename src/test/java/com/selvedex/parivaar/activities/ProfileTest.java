@@ -109,6 +109,12 @@ public class ProfileTest {
     /** P15: a wrong date of birth keeps the profile closed; the right one opens it. */
     @Test
     public void rightDobOpensProfileWrongOneDoesNot() throws Exception {
+        // With no date of birth stored, OK only fetches the profile; nothing is compared.
+        Utils.setUserDOB("", context);
+        dobCheck(1980, 11, 5);
+        assertTrue(screen() instanceof CurrentYear);
+        Utils.setUserDOB("12/05/1980", context);
+
         dobCheck(1981, 11, 5);
         assertEquals("Selected Date Of Birth Is Not Matching With Retailer Date Of Birth ", ShadowToast.getTextOfLatestToast());
         assertTrue(screen() instanceof CurrentYear);

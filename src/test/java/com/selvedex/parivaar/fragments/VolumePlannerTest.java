@@ -162,10 +162,13 @@ public class VolumePlannerTest {
         assertEquals("14 Kgs", text(screen, R.id.cpv_total_tv));
     }
 
-    /** P13: the VPTarget deep link opens the planner on the target; accepting it sends it and shows it as the TBL's plan. */
+    /** P13: the VPTarget deep link opens the planner on the target; accepting it sends it and shows it as the TBL's plan. A link to no module keeps the home screen. */
     @Test
     public void deepLinkTargetIsAcceptedAndSent() throws Exception {
         retailer("1001", "9876543210");
+        // A link that names no module leaves the home screen showing.
+        DataCache.getInstance().setUriData("https://parivaar.example/open");
+        assertTrue(screen(Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get()) instanceof CurrentYear);
         DataCache.getInstance().setUriData("https://parivaar.example/open?module=VPTarget&id=1&N=Suresh%20Rao&D=Territory%20Business%20Lead&Y="
                 + thisYear + "&R=300&C=100&Mu=20&M=50&DT=" + new SimpleDateFormat("dd/MM/yyyy%20HH:mm:ss").format(new Date()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
