@@ -337,6 +337,8 @@ public class RetailerRegistrationActivity extends BaseActivity implements View.O
                 // do not reach the request.
                 distributorSectionLL.setVisibility(View.GONE);
                 spnDistrib.setText("");
+                valueForSpinner = null;
+                selectedDistributors.clear();
                 // selection exists only once distributors have been loaded
                 if (selectedItems != null && selectedItems.length > 0) {
                     selectedItems[0] = false;
@@ -960,6 +962,7 @@ public class RetailerRegistrationActivity extends BaseActivity implements View.O
                 Uri resultUri = (Uri) data.getExtras().get("data");
                 uriStr = resultUri;
                 executor.submit(new LoadScaledImageTask(retailerRegistrationActivity,resultUri, imgProfile, calcImageSize()));
+                executor.shutdown();
                 imagePath = resultUri.toString();
 
                 try {
@@ -967,8 +970,8 @@ public class RetailerRegistrationActivity extends BaseActivity implements View.O
                     Bitmap bitmap = getImage1(filePath);
                     // On success imagePath becomes the path of the stored JPEG. If decoding or
                     // saving throws, the empty catch leaves it as the camera URI string.
-                    // storeImage returns "" when its folder cannot be made, and an empty imagePath
-                    // is not queued for upload.
+                    // storeImage returns "" when its folder cannot be made or the write fails, and
+                    // an empty imagePath is not queued for upload.
                     imagePath = storeImage(bitmap, "retailer_register_profile_" + Utils.getUserId(retailerRegistrationActivity)+"_"+Utils.getDeviceId(retailerRegistrationActivity) + "_" + System.currentTimeMillis());
                 } catch (Exception e) {
                 }
@@ -984,6 +987,7 @@ public class RetailerRegistrationActivity extends BaseActivity implements View.O
                 Uri resultUri = data.getData();
                 uriStr = resultUri;
                 executor.submit(new LoadScaledImageTask(this, resultUri, imgProfile, calcImageSize()));
+                executor.shutdown();
                 // After cropping, imagePath keeps the content URI string, and no local copy is
                 // written.
                 imagePath = resultUri.toString();
@@ -1094,19 +1098,22 @@ public class RetailerRegistrationActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Writes JPEG at quality 50. Returns "" when the folder cannot be made. A write IOException is
-     * ignored and the path is still returned. A null bitmap throws to the caller.
+     * Writes JPEG at quality 50. Returns "" when the folder cannot be made. A write IOException
+     * removes the file and returns "". A null bitmap throws to the caller.
      */
     private String storeImage(Bitmap bitmap, String fileName) {
         File pictureFile = getOutputMediaFile(fileName);
         if (pictureFile == null) {
             return "";
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
+        try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-            fos.close();
         } catch (IOException ioe) {
+            pictureFile.delete();
+            return "";
+        } catch (RuntimeException re) {
+            pictureFile.delete();
+            throw re;
         }
         System.out.println("Path:" + pictureFile.getAbsolutePath());
         return pictureFile.getAbsolutePath();
@@ -1392,11 +1399,11 @@ public class RetailerRegistrationActivity extends BaseActivity implements View.O
         // restricted there. Older versions start the service directly. Either path is skipped when
         // the named service is reported as running.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (!Utils.isMyServiceRunning(retailerRegistrationActivity, "com.selvedex.emp.services.RAUpLoadFileServiceNewJob")) {
+            if (!Utils.isMyServiceRunning(retailerRegistrationActivity, RAUpLoadFileServiceNewJob.class.getName())) {
                 RAUpLoadFileServiceNewJob.enqueueWork(this, new Intent(this, RAUpLoadFileServiceNewJob.class));
             }
         } else {
-            if (!Utils.isMyServiceRunning(retailerRegistrationActivity, "com.selvedex.emp.services.RAUpLoadFileService")){
+            if (!Utils.isMyServiceRunning(retailerRegistrationActivity, RAUpLoadFileService.class.getName())){
                 Intent intentUpload = new Intent(this, RAUpLoadFileService.class);
                 startService(intentUpload);
             }
