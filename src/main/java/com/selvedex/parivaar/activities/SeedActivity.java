@@ -475,6 +475,7 @@ public class SeedActivity extends BaseActivity implements View.OnClickListener {
                 edtChoose.setText(fileName);
                 edtChoose.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
             } catch (Exception e) {
+                Toast.makeText(this, "Unable to read the selected image", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }else if (requestCode == GET_SHOP_LOCATION_REQ && resultCode == RESULT_OK){
@@ -641,8 +642,8 @@ public class SeedActivity extends BaseActivity implements View.OnClickListener {
             edtChoose.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
         }
         // A location counts only when both coordinates are strictly positive. Zero or negative
-        // values leave latLongPrev as it was. Since latLongPrev is static, the last value kept by
-        // any earlier instance is still shown below.
+        // values leave latLongPrev empty, so no value kept by an earlier instance is shown below.
+        latLongPrev = "";
         if (regService.getLatitude() > 0 && regService.getLongitude() > 0) {
            latLongPrev = regService.getLatitude()+","+regService.getLongitude();
         }
@@ -712,11 +713,15 @@ public class SeedActivity extends BaseActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
-            // The result of this request is not inspected. It always leads to the settings dialog,
-            // because this code is only used when the user was asked before and no rationale is
-            // offered.
+            // A grant opens the picker. Otherwise this leads to the settings dialog, because this
+            // code is only used when the user was asked before and no rationale is offered.
             case REQUEST_CAMERA_PERMISSION_DENAIL: {
-                showDialogToOpenSetting();
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    selectImage();
+                } else {
+                    showDialogToOpenSetting();
+                }
                 break;
             }
 
