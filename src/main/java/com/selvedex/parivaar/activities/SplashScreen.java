@@ -121,6 +121,7 @@ public class SplashScreen extends BaseActivity {
         timer = new CountDownTimer(2000, 1000) {
             @Override
             public void onFinish() {
+                timer = null;
                 proceedFarther();
             }
 
@@ -129,6 +130,22 @@ public class SplashScreen extends BaseActivity {
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onStop() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (timer != null) {
+            timer.start();
+        }
     }
 
 
@@ -229,13 +246,16 @@ public class SplashScreen extends BaseActivity {
 
             CouponUploadResponse couponUploadRes = (CouponUploadResponse) obj;
             // Only response code 15 takes this path: it shows the store popup, applies each coupon
-            // status locally, then opens InfoActivity. Any other code only closes the splash.
+            // status locally, then opens InfoActivity once OK is pressed. Any other code only
+            // closes the splash.
             if (couponUploadRes.getRespCd() == 15) {
                 DialogManager.showSingleBtnPopup(this, new DialogMangerCallback() {
                     @Override
                     public void onOkClick() {
 
                         navigateToPlayStore();
+                        finish();
+                        startActivity(new Intent(SplashScreen.this, InfoActivity.class));
                     }
 
                     @Override
@@ -272,9 +292,6 @@ public class SplashScreen extends BaseActivity {
 
                 }
                 mFirebaseAnalytics.logEvent("RoostApp_info_Sync_succ", analyticsBundle);
-                finish();
-                Intent infoScreenIntent = new Intent(this, InfoActivity.class);
-                startActivity(infoScreenIntent);
 
             } else {
                 mFirebaseAnalytics.logEvent("RoostApp_info_Sync_fail", analyticsBundle);

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -48,7 +48,13 @@ public class SplashScreenTest {
     public void launcherLeadsToInfoWhoseDownloadOpensTheStore() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        ActivityController<SplashScreen> screen = Robolectric.buildActivity(SplashScreen.class, launch).setup();
+        SplashScreen splash = screen.get();
+        // Left before its timer ends, the splash opens nothing until the user is back.
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        screen.restart().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -85,12 +91,18 @@ public class SplashScreenTest {
             storePending("RC1001");
             storePending("XX9999");
             SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-            assertTrue(Host.until(() -> shadowOf(splash).peekNextStartedActivity() != null));
+            assertTrue(Host.until(() -> Host.popup() != null));
 
-            assertEquals(InfoActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Successfully submitted your pending coupons"));
+            AlertDialog popup = Host.popup();
+            assertTrue(shadowOf(popup).getMessage().toString().startsWith("Successfully submitted your pending coupons"));
             assertFalse(PendingCouponsDAO.getInstance().isCouponAvailable("XX9999", DBHandler.getReadableDb(context)));
             assertEquals(0, PendingCouponsDAO.getInstance().getRecordInfoById("RC1001", DBHandler.getReadableDb(context)).getSync());
+            // The splash waits on the popup; its OK opens the store and InfoActivity (latest first).
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(InfoActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(Intent.ACTION_VIEW, shadowOf(splash).getNextStartedActivity().getAction());
         } finally {
             server.stop();
         }
