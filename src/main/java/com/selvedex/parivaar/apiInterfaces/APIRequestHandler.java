@@ -77,7 +77,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit.Callback;
-import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.OkClient;
@@ -86,7 +85,6 @@ import retrofit.client.Response;
 public class APIRequestHandler {
     private static final APIRequestHandler instance = new APIRequestHandler();
     RestAdapter restAdapter;
-    private static RequestInterceptor.RequestFacade request;
     private static int count = 0;
     private static final String TAG = "DATA";
 
@@ -104,8 +102,7 @@ public class APIRequestHandler {
         okClient.setConnectTimeout(60, TimeUnit.SECONDS);
 
         RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(AppConstants.serverAddress("http://rma-service.example/RMAServiceAPI.asmx/")).setClient(new OkClient(okClient));
-        builder.setRequestInterceptor(req -> {
-            request = req;
+        builder.setRequestInterceptor(request -> {
             request.addHeader("deviceType", "Android");
         });
         RestAdapter restAdapter = builder.build();
@@ -118,8 +115,7 @@ public class APIRequestHandler {
         okClient.setConnectTimeout(60, TimeUnit.SECONDS);
         RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(AppConstants.serverAddress("http://rma-service.example/RMAServiceAPI.asmx/")).setClient(new OkClient(okClient));
 
-        builder.setRequestInterceptor(req -> {
-            request = req;
+        builder.setRequestInterceptor(request -> {
             request.addHeader("userType", Utils.getUserType(context));
             ParivaarLog.e(TAG, Utils.getUserType(context));
             request.addHeader("AuthToken", Utils.getToken(context));
@@ -143,8 +139,7 @@ public class APIRequestHandler {
         okClient.setConnectTimeout(time_out, mTimeUnits);
         RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(AppConstants.serverAddress("http://rma-service.example/RMAServiceAPI.asmx/")).setClient(new OkClient(okClient));
 
-        builder.setRequestInterceptor(req -> {
-            request = req;
+        builder.setRequestInterceptor(request -> {
             request.addHeader("userType", Utils.getUserType(context));
             request.addHeader("AuthToken", Utils.getToken(context));
             request.addHeader("mobileNo", Utils.getUserMobile(context));
