@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.selvedex.parivaar.dbHandler.DBHandler;
 import com.selvedex.parivaar.dto.DTO;
@@ -93,7 +94,8 @@ public class AchievedVolumePlanDAO implements DAO {
             }
 
         } catch (Exception e) {
-
+            Log.e(TAG, "Failed to read achieved volume record", e);
+            totalRecordObj = new AchievedVolumeDataModel();
         } finally {
             if (cursor != null && !cursor.isClosed())
                 cursor.close();
