@@ -78,10 +78,11 @@ public class PendingCouponsDAO implements DAO {
 
 			// Rows are matched by couponCode, so the DTO must carry the code even when only sync
 			// changes.
-			db.update(DBHandler.TABLE_PENDING_COUPONS, values,
+			return db.update(DBHandler.TABLE_PENDING_COUPONS, values,
 					"couponCode = ?",
-					new String[] { couponDto.getCouponCode() });
+					new String[] { couponDto.getCouponCode() }) > 0;
 		} catch (SQLException e) {
+			Log.e(TAG + "update()", e.getMessage());
 		} finally {
 			db.close();
 		}
@@ -97,6 +98,7 @@ public class PendingCouponsDAO implements DAO {
 					+ " WHERE couponCode  = ?");
 			compileStatement.bindString(1, String.valueOf(couponDto.getCouponCode()));
 			compileStatement.execute();
+			compileStatement.close();
 		} catch (Exception e) {
 			Log.e(TAG + "delete()", e.getMessage());
 			return false;
@@ -229,6 +231,7 @@ public class PendingCouponsDAO implements DAO {
 					.compileStatement("DELETE FROM  "
 							+ DBHandler.TABLE_PENDING_COUPONS);
 			compileStatement.execute();
+			compileStatement.close();
 		} catch (Exception e) {
 			return false;
 		} finally {
