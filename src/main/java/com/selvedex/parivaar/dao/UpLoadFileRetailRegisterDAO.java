@@ -74,8 +74,12 @@ public class UpLoadFileRetailRegisterDAO implements DAO {
             String query = "DELETE FROM " + DBHandler.TABLE_UPLOAD_FILE_RETAIL_REG +
                     " WHERE userId=?";
             SQLiteStatement statement = sqLiteDatabase.compileStatement(query);
-            statement.bindString(1, String.valueOf(upLoadRetailRegistrationDTO.getUserId()));
-            statement.execute();
+            try {
+                statement.bindString(1, String.valueOf(upLoadRetailRegistrationDTO.getUserId()));
+                statement.execute();
+            } finally {
+                statement.close();
+            }
         } catch (Exception e) {
             Log.e(TAG + "delete", e.getMessage());
             isDeleted = false;
