@@ -121,8 +121,14 @@ public class VolumePlannerDAO implements DAO
 			// The year is bound as text; the column's NUMERIC affinity turns a numeric string such
 			// as "2024" into a number before comparing, so it still matches rows stored as
 			// numbers.
-			stmt.bindString(1, String.valueOf(volumePlannerModel.getValumePlanerYear()));
-			stmt.execute();
+			try
+			{
+				stmt.bindString(1, String.valueOf(volumePlannerModel.getValumePlanerYear()));
+				stmt.execute();
+			} finally
+			{
+				stmt.close();
+			}
 
 			// Reports true whenever the statement runs, also when no row had that year.
 			result = true;
