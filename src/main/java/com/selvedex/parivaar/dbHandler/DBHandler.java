@@ -132,7 +132,7 @@ public class DBHandler extends SQLiteOpenHelper
 		String CREATE_ACHIEVED_VOLM_TABLE = "CREATE TABLE " + TABLE_ACHIEVED_PIONEER_VOLUME_PLAN + "(id integer PRIMARY KEY AUTOINCREMENT, year TEXT, rice NUMBER, millet NUMBER, corn NUMBER, mustard NUMBER )";
 		db.execSQL(CREATE_ACHIEVED_VOLM_TABLE);
 
-		String CREATE_PLAN_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_TARGET_DATA_ACCEPT_DENEY  + "(id integer PRIMARY KEY AUTOINCREMENT,sno NUMBER,custId TEXT, empId NUMBER,custMobNo TXET,empMobNo TEXT,empDesignation TEXT,year TEXT, rice NUMBER, millet NUMBER, corn NUMBER, mustard NUMBER, total NUMBER, achievedVolume NUMBER,flag TEXT,status TEXT,empName TEXT,isSync NUMBER,targetStatusDate TEXT)";
+		String CREATE_PLAN_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_TARGET_DATA_ACCEPT_DENEY  + "(id integer PRIMARY KEY AUTOINCREMENT,sno NUMBER,custId TEXT, empId NUMBER,custMobNo TEXT,empMobNo TEXT,empDesignation TEXT,year TEXT, rice NUMBER, millet NUMBER, corn NUMBER, mustard NUMBER, total NUMBER, achievedVolume NUMBER,flag TEXT,status TEXT,empName TEXT,isSync NUMBER,targetStatusDate TEXT)";
 		db.execSQL(CREATE_PLAN_TABLE);
 	}
 
@@ -211,7 +211,7 @@ public class DBHandler extends SQLiteOpenHelper
 			ALTER_COUNTER_SHARE = "ALTER TABLE " + TABLE_PIONEER_VOLUME_PLAN + " ADD COLUMN " + "createdOn" + " TEXT";
 			db.execSQL(ALTER_COUNTER_SHARE);
 
-			CREATE_PLAN_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_TARGET_DATA_ACCEPT_DENEY  + "(id integer PRIMARY KEY AUTOINCREMENT,sno NUMBER,custId TEXT, empId NUMBER,custMobNo TXET,empMobNo TEXT,empDesignation TEXT,year TEXT, rice NUMBER, millet NUMBER, corn NUMBER, mustard NUMBER, total NUMBER, achievedVolume NUMBER,flag TEXT,status TEXT,empName TEXT,isSync NUMBER,targetStatusDate TEXT)";
+			CREATE_PLAN_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_TARGET_DATA_ACCEPT_DENEY  + "(id integer PRIMARY KEY AUTOINCREMENT,sno NUMBER,custId TEXT, empId NUMBER,custMobNo TEXT,empMobNo TEXT,empDesignation TEXT,year TEXT, rice NUMBER, millet NUMBER, corn NUMBER, mustard NUMBER, total NUMBER, achievedVolume NUMBER,flag TEXT,status TEXT,empName TEXT,isSync NUMBER,targetStatusDate TEXT)";
 			db.execSQL(CREATE_PLAN_TABLE);
 		}
 	}
