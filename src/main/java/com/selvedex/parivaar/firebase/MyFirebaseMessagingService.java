@@ -117,7 +117,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 URL url = new URL(imagePath);
                 // A blocking network read on the calling thread. The notification is not posted
                 // until the read finishes or throws.
-                bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+                InputStream in = (InputStream) url.getContent();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
