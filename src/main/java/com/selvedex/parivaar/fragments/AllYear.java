@@ -293,6 +293,7 @@ public class AllYear extends BaseFragment implements CommonInterface {
             // A recycled row still holds the previous binding's label views, so they are cleared
             // before new ones are added.
             holder.xLablesLL.removeAllViews();
+            MPUtilAllYear.volumeLevel = Integer.MIN_VALUE;
             // Walks the records in reverse database order. Bars, axis labels and label views are
             // appended in the same pass, so index i refers to the same tier in all three.
             for (int i = list_vp.size() - 1; i >= 0; i--) {
@@ -303,7 +304,7 @@ public class AllYear extends BaseFragment implements CommonInterface {
                 // fraction, such as "1500.5", passes the first parse and throws here.
                 int volPerkg = Integer.parseInt(volumePlannerModel.getVolumePerKG());
                 // Tier names are compared ignoring case. If no tier matches, volumeLevel keeps
-                // whatever value was last assigned to it.
+                // the value set before this loop, so no bar is highlighted.
                 if (volumePlannerModel.getTire().equalsIgnoreCase(model.getMembershipTier())) {
                     MPUtilAllYear.volumeLevel = volPerkg;
                 }
@@ -391,6 +392,7 @@ public class AllYear extends BaseFragment implements CommonInterface {
             lv.setVisibility(View.GONE);
         } else {
             noDataLL.setVisibility(View.GONE);
+            lv.setVisibility(View.VISIBLE);
             // A new adapter is created on every reload, so the list rebinds from listYear.
             ChartDataAdapter adapter = new ChartDataAdapter();
             lv.setAdapter(adapter);
