@@ -113,7 +113,11 @@ public class BaseFragment extends Fragment {
     protected int getInt(EditText editText) {
         String value = Utils.getText(editText);
         if (Utils.isValidStr(value)) {
-            return Integer.valueOf(value);
+            try {
+                return Integer.valueOf(value);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
         return 0;
     }
