@@ -169,6 +169,9 @@ public class CouponLog extends BaseFragment implements CommonInterface {
 
         if (listydata.size() <= 0) {
             noDataLL.setVisibility(View.VISIBLE);
+            if (listView != null) {
+                listView.setAdapter(new CoupanLogAdapter());
+            }
         } else {
 
             // A new adapter is set on every load instead of notifying an existing one.
