@@ -66,6 +66,14 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
     private static final String TAG = ScannerFragment.class.getSimpleName();
     private Context mContext;
 
+    @Override
+    public void onDestroy() {
+        if (mReferenceActivity == getActivity()) {
+            mReferenceActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private static final int REQUEST_CAMERA_PERMISSION = 100;
     private static final int REQUEST_CAMERA_PERMISSION_DENAIL = 101;
     private EditText mCouponCode1, mCouponCode2, mCouponCode3, mCouponCode4, mCouponCode5, mCouponCode6,
@@ -165,8 +173,10 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
 
     // Validates the coupon and places it into the field at the given position
     private void processCoupon(int viewPosition, String couponCode, int couponStatus) {
-        if (validateBoxCode(couponCode)) {
-            manageUI(viewPosition);
+        if ((couponStatus == 102 && couponCode.equals(mCouponIdArray[viewPosition - 1])) || validateBoxCode(couponCode)) {
+            if (couponStatus != 102) {
+                manageUI(viewPosition);
+            }
             // viewPosition is 1-based, while the array is 0-based.
             mCouponIdArray[viewPosition - 1] = couponCode;
             setCouponValue(viewPosition, currentScannedCouponCode, couponStatus);
@@ -347,8 +357,10 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
         builder.setPositiveButton("OK", (dialog, which) -> {
             Log.d(TAG, "Message Dialog");
             // The static activity reference is used because this static helper has no fragment
-            // instance. It is set in onActivityCreated.
-            mReferenceActivity.finish();
+            // instance. It is set in onActivityCreated and cleared in onDestroy.
+            if (mReferenceActivity != null) {
+                mReferenceActivity.finish();
+            }
         });
         builder.show();
     }
@@ -936,7 +948,8 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
                 CouponUploadResponse res = (CouponUploadResponse) obj;
 
                 // Code 15 carries a JSON list of per-coupon results in getData. This is the only
-                // branch that clears the screen and re-enables Send after a server reply.
+                // branch that clears the screen after a server reply; 16 and 17 re-enable Send for
+                // another try.
                 if (res.getRespCd() == 15) {
                     DialogManager.showToast(getContext(), res.getRespMsg());
                     String responseString = res.getData();
@@ -965,8 +978,10 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
                     mSendDataBtn.setEnabled(true);
                 } else if (res.getRespCd() == 16) {
                     DialogManager.showToast(mActivity, Utils.isValidStr(res.getRespMsg()) ? res.getRespMsg() : getString(R.string.na));
+                    mSendDataBtn.setEnabled(true);
                 } else if (res.getRespCd() == 17) {
                     DialogManager.showToast(mActivity, Utils.isValidStr(res.getRespMsg()) ? res.getRespMsg() : getString(R.string.na));
+                    mSendDataBtn.setEnabled(true);
                 } else if (res.getRespCd() == 102 || res.getRespCd() == 114) {
                     mActivity.claerAllUserData(mActivity);
                     DialogManager.showToast(mActivity, Utils.isValidStr(res.getRespMsg()) ? res.getRespMsg() : getString(R.string.something_wrong));
@@ -990,6 +1005,9 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
     public void onRequestFailure(RetrofitError exception, String message) {
         // The rows were inserted before the request, so a failed call leaves them queued locally,
         // as the message says.
+        if (!isAdded()) {
+            return;
+        }
         DialogManager.showToast(mContext, getResources().getString(R.string.saved_data_inlocal));
         mActivity.setNotificationCount();
         resetUI();
@@ -1286,7 +1304,7 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
                 DialogManager.showConformPopup(mActivity, new DialogMangerCallback() {
                     @Override
                     public void onOkClick() {
-                        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
                     }
 
                     @Override

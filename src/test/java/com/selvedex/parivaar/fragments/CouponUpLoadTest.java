@@ -141,13 +141,21 @@ public class CouponUpLoadTest {
         assertEquals("3", PendingCouponsDAO.getInstance().getRecordInfoById("RC1002", DBHandler.getReadableDb(context)).getMode());
     }
 
-    /** A code already on the screen, or already sent, is refused. */
+    /** A code already on the screen, or already sent, is refused; a typed slot's own code is not. */
     @Test
     public void duplicateCouponIsRefused() throws Exception {
         scan("RC1001/Rice 10 kg");
         type("RC1001");
         assertEquals("Coupon Repeated", ShadowToast.getTextOfLatestToast());
         assertEquals("", field(R.id.boxCode2));
+        // A typed slot confirmed again with its own code is no repeat.
+        type("RC1003");
+        int toasts = ShadowToast.shownToastCount();
+        screen().findViewById(R.id.boxCode2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.process_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("RC1003", field(R.id.boxCode2));
         send();
         scan("RC1001/Rice 10 kg");
         assertEquals("Coupon Repeated", ShadowToast.getTextOfLatestToast());
