@@ -179,6 +179,7 @@ public class NotificationsFragment extends  BaseFragment implements CommonInterf
             list.add((NotificationModel) dto);
         }
         if(list.size()<=0){
+            listview.setAdapter(new NotificationAdapter());
             noDataLL.setVisibility(View.VISIBLE);
         }else {
             NotificationAdapter adapter=new NotificationAdapter();
