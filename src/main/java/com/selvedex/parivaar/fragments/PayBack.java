@@ -254,9 +254,12 @@ public class PayBack extends BaseFragment implements View.OnClickListener {
                     String strPayBackTrans = Utils.getJWTResponse(payBackTransResponse.getData(), mActivity);
                     Log.e("GSONString", String.valueOf(strPayBackTrans));
                     Gson gson = new Gson();
-                    PaybackTransactionModel payBackModel = gson.fromJson(strPayBackTrans, PaybackTransactionModel.class);
-                    List<AccountTransactionEvent> accountTransactionEvents = payBackModel.getAccountTransactionEvent();
-                    setTransactionDetailsData(accountTransactionEvents);
+                    PaybackTransactionModel payBackModel = Utils.isValidStr(strPayBackTrans) ? gson.fromJson(strPayBackTrans, PaybackTransactionModel.class) : null;
+                    if (payBackModel != null) {
+                        List<AccountTransactionEvent> accountTransactionEvents = payBackModel.getAccountTransactionEvent();
+                        setTransactionDetailsData(accountTransactionEvents);
+                    } else
+                        DialogManager.showToast(mActivity, "No Data");
                 } else if (payBackTransResponse.getRespCd() == 102 || payBackTransResponse.getRespCd() == 114) {
                     mActivity.claerAllUserData(mActivity);
                     DialogManager.showToast(mActivity, Utils.isValidStr(payBackTransResponse.getRespMsg()) ? payBackTransResponse.getRespMsg() : getString(R.string.na));
@@ -357,6 +360,7 @@ public class PayBack extends BaseFragment implements View.OnClickListener {
             String loyaltyAmount = null;
             for (int i = 0; i < accountTransactionEventlist.size(); i++) {
                 ParsedData data = new ParsedData();
+                loyaltyAmount = null;
                 AccountTransactionEvent event = accountTransactionEventlist.get(i);
                 Alias alias = event.getAlias();
                 // Reassigned on every pass, so the card number shown after the loop comes from the
