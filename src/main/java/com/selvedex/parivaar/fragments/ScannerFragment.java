@@ -3,6 +3,7 @@ package com.selvedex.parivaar.fragments;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,7 +31,8 @@ public class ScannerFragment extends Fragment {
 
 	/**
 	 * This field is static, so it is shared by every instance and outlives this one. It holds
-	 * whichever activity last ran onActivityCreated, and showMessageDialog finishes that activity.
+	 * whichever activity last ran onActivityCreated until that fragment detaches, and
+	 * showMessageDialog finishes that activity.
 	 */
 	private static Activity mReferenceActivity;
 	public SharedPreferences mAuthStatus = null;
@@ -83,6 +85,14 @@ public class ScannerFragment extends Fragment {
 		initUI();
 		//adding listeners on button
 		addListenerOnButton();
+	}
+
+	@Override
+	public void onDetach() {
+		if (mReferenceActivity == getActivity()) {
+			mReferenceActivity = null;
+		}
+		super.onDetach();
 	}
 
     //Retrieving the barcode data and setting it on the view matching the request code,
@@ -842,6 +852,8 @@ public class ScannerFragment extends Fragment {
 						(mCouponCode30.getText().toString().equalsIgnoreCase(""))
 						){
 					Toast.makeText(getContext(), "No Coupan ID to reset", Toast.LENGTH_SHORT).show();
+				} else {
+					resetUI();
 				}
 			}
 		});
@@ -1094,7 +1106,7 @@ public class ScannerFragment extends Fragment {
 	 * @param message
 	 */
 	public static void showMessageDialog(Context context, String message) {
-		// Pressing OK finishes mReferenceActivity, not the activity behind context. The two are
+		// Pressing OK finishes mReferenceActivity, if still set, not the activity behind context. The two are
 		// the same only when context is the activity this fragment last attached to.
 		AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
@@ -1103,7 +1115,9 @@ public class ScannerFragment extends Fragment {
 		alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				Log.d(TAG, "Message Dialog");
-				mReferenceActivity.finish();
+				if (mReferenceActivity != null) {
+					mReferenceActivity.finish();
+				}
 			}
 		});
 		alert.show();
@@ -1115,13 +1129,16 @@ public class ScannerFragment extends Fragment {
 	private void scanQRCode(int requestCode) {
 		Log.d(TAG, "inside scanQRCode()");
 		// Implicit intent for the SCAN action of the ZXing barcode scanner. An app handling this
-		// action must be installed; otherwise startActivityForResult throws
-		// ActivityNotFoundException.
+		// action must be installed; otherwise a toast is shown and no scan starts.
 		mIntent = new Intent(
 				"com.google.zxing.client.android.SCAN");
 		// Started from the fragment, so the result comes back to this fragment's onActivityResult
 		// with the slot number as requestCode.
-		startActivityForResult(mIntent, requestCode);
+		try {
+			startActivityForResult(mIntent, requestCode);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(getContext(), "No scanner app found", Toast.LENGTH_SHORT).show();
+		}
 		Log.d(TAG, "Exitting scanQRcode()");
 	}
 
