@@ -89,6 +89,9 @@ public class ViewPersonDetails extends BaseFragment implements CommonInterface, 
         // The receiver is registered before the retriever starts, so the broadcast for the OTP SMS
         // has somewhere to land. It stays registered until onDestroy, which removes it from the
         // same activity.
+        if (smsReceiver != null) {
+            mActivity.unregisterReceiver(smsReceiver);
+        }
         smsReceiver = new SmsReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
@@ -516,7 +519,7 @@ public class ViewPersonDetails extends BaseFragment implements CommonInterface, 
         ComponentName componentInfo = cn.topActivity;
         // The message must be at least 10 characters long, because substring(4, 10) throws on
         // anything shorter.
-        if (message != null) {
+        if (message != null && mDialog != null && mDialog.isShowing()) {
             // The OTP digits sit at positions 4..9 of the SMS text
             String otpnum = message.substring(4, 10);
             if (mEditText != null)
