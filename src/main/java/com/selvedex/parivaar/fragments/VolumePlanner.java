@@ -220,7 +220,7 @@ public class VolumePlanner extends BaseFragment implements View.OnClickListener,
                     if (set.contains("M")) millet = Integer.valueOf(uri.getQueryParameter("M"));
                     counter.setMillet(millet);
                     if (set.contains("DT")) createdOn = uri.getQueryParameter("DT");
-                    createdOn.replaceAll("%20", " ");
+                    if(createdOn!=null)createdOn.replaceAll("%20", " ");
                     counter.setCreatedOn(createdOn);
                     if(PioneerVolumePlanDAO.getInstance().isSnoAvailable(sno, DBHandler.getInstance(mActivity).getDBObject(1))){
                         DialogMangerCallback dialogMangerCallback = new DialogMangerCallback() {
@@ -631,6 +631,7 @@ public class VolumePlanner extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.vp_setTarget_btn:
                 if (setTargetBtn.getText().toString().equalsIgnoreCase(getString(R.string.saveplan))) {
+                    validation = validateFieldsVolumePlanner();
                     if (validation == null) {
                         savePioneerVolumeData();
                         getDBDataForPioneerVolume();
@@ -1330,6 +1331,8 @@ public class VolumePlanner extends BaseFragment implements View.OnClickListener,
                         for (int i = 0; i < customerList.size(); i++) {
                             CurrentYearDAO.getInstance().insert(customerList.get(i), DBHandler.getWritableDb(mActivity));
                         }
+                        String tier = CurrentYearDAO.getInstance().isCurrentYearAvailable(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), DBHandler.getReadableDb(mActivity));
+                        if (Utils.isValidStr(tier)) membershipTierFromCuurentYearModel = tier;
                     } else {
                         DialogManager.showToast(mActivity, "No Data for Current Year");
                     }
@@ -1835,6 +1838,7 @@ public class VolumePlanner extends BaseFragment implements View.OnClickListener,
                     setTargetData(response);
                 }else {
                     target_set_by_LL.setVisibility(View.VISIBLE);
+                    break;
                 }
             }
         }else {

@@ -2,6 +2,7 @@ package com.selvedex.parivaar.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -114,7 +115,7 @@ public class VolumePlannerTest {
         assertEquals("600", text(screen, R.id.cs_total_et));
     }
 
-    /** P13: a plan gets the tier its total reaches in the tier table; it is saved, then updated, on the server. */
+    /** P13: a plan gets the tier its total reaches in the tier table; it is saved (checked again if changed since), then updated, on the server. */
     @Test
     public void planIsComputedSavedAndUpdated() throws Exception {
         CounterShareDataModel share = new CounterShareDataModel();
@@ -135,6 +136,12 @@ public class VolumePlannerTest {
         assertEquals("1500", text(screen, R.id.vp_totalpoints_tv));
         assertTrue(text(screen, R.id.vp_info_tv).endsWith("If you add additional 500 Kg's you will attain membership tier of Platinum"));
         assertEquals(context.getString(R.string.saveplan), text(screen, R.id.vp_setTarget_btn));
+        // A crop changed after planning is checked again on saving.
+        type(screen, R.id.vp_rice_et, "900");
+        screen.findViewById(R.id.vp_setTarget_btn).performClick();
+        assertEquals("Pioneer volume of rice should not be more than the counter volume of rice ", shadowOf(Host.popup()).getMessage().toString());
+        Host.popup().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(screen, R.id.vp_rice_et, "300");
         screen.findViewById(R.id.vp_setTarget_btn).performClick();
         assertTrue(Host.until(() -> PioneerVolumePlanDAO.getInstance().getSyncRecords(DBHandler.getReadableDb(context)).isEmpty()));
         assertEquals(300, plans().getRetailerVolumePlanner().getRice());
