@@ -121,6 +121,8 @@ public class YearCompar extends BaseFragment implements OnChartValueSelectedList
             noDataFoundLL.setVisibility(View.VISIBLE);
 
         } else {
+            contentsLL.setVisibility(View.VISIBLE);
+            noDataFoundLL.setVisibility(View.GONE);
             xdataList = new ArrayList<>();
             List<Float> ydataList = new ArrayList<>();
             BarData data;

@@ -144,7 +144,7 @@ public class HomeTest {
         assertEquals("1560", text(lastYear, R.id.ay_item_total_points_tv));
     }
 
-    /** P9: the years with sales are charted, refreshed with a coupon credited since the sync; tapping a bar shows that year. */
+    /** P9: the years with sales are charted, refreshed with a coupon credited since the sync; tapping a bar shows that year; opened with none stored, they show once fetched. */
     @Test
     public void yearlyComparisonShowsTappedYear() throws Exception {
         MainActivity main = home();
@@ -160,6 +160,14 @@ public class HomeTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, chart.getWidth() / 6f, 10, 0));
         assertEquals("Your 2024 Membership Tier is Silver", text(screen, R.id.yrly_yearMemberShipTier_tv));
         assertEquals("240", text(screen, R.id.yrly_volume_tv));
+
+        // Opened with no year stored, the chart shows once the server's years arrive.
+        CurrentYearDAO.getInstance().deleteTableData(DBHandler.getWritableDb(context));
+        drawerItem(main, 2);
+        View reopened = screen(main).getView();
+        BarChart refetched = reopened.findViewById(R.id.yrly_chart);
+        assertTrue(Host.until(() -> refetched.getData() != null));
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.bottom_contents_ll).getVisibility());
     }
 
     /** P11: a coupon credited this year is in the coupon log. */
