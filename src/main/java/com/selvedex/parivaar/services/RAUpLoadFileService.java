@@ -65,6 +65,9 @@ public class RAUpLoadFileService extends IntentService {
                 // deleted below with its file.
                 if ((dto.getUserId() != null) && (Utils.isValidStr(dto.getImageUrlPath()))) {
                     Bitmap selectedBitmap = BitmapFactory.decodeFile(dto.getImageUrlPath());
+                    if (selectedBitmap == null) {
+                        continue;
+                    }
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // The image is re-encoded as JPEG at quality 100. Base64.DEFAULT output
                     // contains line breaks.
