@@ -63,6 +63,9 @@ public class RAUpLoadFileServiceNewJob extends JobIntentService {
                 // deleted below with its file.
                 if ((dto.getUserId() != null) && (Utils.isValidStr(dto.getImageUrlPath()))) {
                     Bitmap selectedBitmap = BitmapFactory.decodeFile(dto.getImageUrlPath());
+                    if (selectedBitmap == null) {
+                        continue;
+                    }
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // The image is re-encoded as JPEG at quality 100. Base64.DEFAULT output
                     // contains line breaks.
