@@ -191,6 +191,7 @@ public class MultiSpinner extends TextView implements DialogInterface.OnMultiCho
 
         StringBuffer spinnerBuffer = new StringBuffer();
         boolean someUnselected = false;
+        allUnselected = true;
         for (int i = 0; i < mAdapter.getCount(); i++) {
 
             if (mSelected[i] == true) {
