@@ -42,8 +42,8 @@ public class ProfileImageSelectionUtil extends BaseActivity {
     public static final int PHOTO_DELETE = 1000;
     public static final int VIDEO_DELETE = 2000;
     /**
-     * Set by getImage: true when the result intent was present, false when the fixed DCIM file was
-     * used. The listed-device branch leaves it unchanged.
+     * Set by getImage: true when the result intent supplied the image, false when the fixed DCIM
+     * file was used. The listed-device branch leaves it unchanged.
      */
     public static boolean isUriTrue = false;
     public static final int OPENCAMERA = 300;
@@ -141,10 +141,10 @@ public class ProfileImageSelectionUtil extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
-                // With no result intent, read the fixed DCIM file openCamera asked for. Recording
-                // its path here is what lets getCorrectOrientationImage(Context, Bitmap) find its
-                // EXIF data.
-                if (data == null) {
+                // With no result intent, or one carrying neither data nor extras, read the fixed
+                // DCIM file openCamera asked for. Recording its path here is what lets
+                // getCorrectOrientationImage(Context, Bitmap) find its EXIF data.
+                if (data == null || (data.getData() == null && data.getExtras() == null)) {
                     isUriTrue = false;
                     java.io.File file = Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -158,8 +158,8 @@ public class ProfileImageSelectionUtil extends BaseActivity {
                         selectedImageUri = data.getData();
                     } else {
                         Bundle extras = data.getExtras();
-                        // Falls back to the "data" extra cast to Uri. If extras is missing or the
-                        // cast fails, the outer catch returns null.
+                        // Falls back to the "data" extra cast to Uri. If the cast fails, the outer
+                        // catch returns null.
                         Object ret1 = extras.get("data");
                         selectedImageUri = (Uri) ret1;
                     }
@@ -509,7 +509,9 @@ public class ProfileImageSelectionUtil extends BaseActivity {
             // The bounds pass returns no bitmap and consumes its stream, so the real decode below
             // opens a second stream. If the bounds cannot be read, outWidth is -1 and the loop
             // stops at scale 1.
-            BitmapFactory.decodeStream(new FileInputStream(path), null, o);
+            try (FileInputStream boundsIn = new FileInputStream(path)) {
+                BitmapFactory.decodeStream(boundsIn, null, o);
+            }
 
             final int REQUIRED_SIZE = 360;
 
@@ -528,7 +530,9 @@ public class ProfileImageSelectionUtil extends BaseActivity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The loop only produces powers of two, which is what inSampleSize honours.
             options.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+            try (FileInputStream in = new FileInputStream(path)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (Exception e) {
         }
 
