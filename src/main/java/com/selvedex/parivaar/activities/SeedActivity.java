@@ -224,11 +224,10 @@ public class SeedActivity extends BaseActivity implements View.OnClickListener {
             if (!matcher.matches()) {
                 return getString(R.string.plz_enter_your_correct_gstin_num);
             }
-            // PAN is exactly 10 characters whenever it is non-empty here, because shorter input
-            // returned earlier, so substring(0,5) is in range. The GSTIN must carry the PAN's
-            // first five characters at positions 3 to 7. For example, PAN "ABCDE1234F" matches
-            // GSTIN "27ABCDE1234F1Z5", since "27ABCDE1234F1Z5".substring(2,7) is "ABCDE".
-            if (!(getEdtText(edtPanNumber).isEmpty()) && !(getEdtText(edtPanNumber).substring(0,5).equals(getEdtText(edtGstin).substring(2,7)))) {
+            // The GSTIN must carry the whole PAN at positions 3 to 12. For example, PAN
+            // "ABCDE1234F" matches GSTIN "27ABCDE1234F1Z5", since
+            // "27ABCDE1234F1Z5".substring(2,12) is "ABCDE1234F".
+            if (!(getEdtText(edtPanNumber).isEmpty()) && !(getEdtText(edtPanNumber).equals(getEdtText(edtGstin).substring(2,12)))) {
                 return "GSTIN is not matching with PAN, please enter correct details";
             }
         }
