@@ -1340,7 +1340,11 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
                 return;
             }
             case REQUEST_CAMERA_PERMISSION_DENAIL: {
-                showDialogToOpenSetting();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    scanQRCode();
+                } else {
+                    showDialogToOpenSetting();
+                }
                 break;
             }
 
