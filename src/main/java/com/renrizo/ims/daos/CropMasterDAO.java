@@ -44,8 +44,7 @@ public class CropMasterDAO extends Object implements DAO {
             values.put("id", cropMasterDTO.getId());
             values.put("name", cropMasterDTO.getName());
 
-            database.insert("CROP_MASTER", null, values);
-            success = true;
+            success = database.insert("CROP_MASTER", null, values) != -1;
         } catch (SQLException sqlException) {
             Log.e("CropMasterDAOinsert()", sqlException.getMessage());
             success = false;

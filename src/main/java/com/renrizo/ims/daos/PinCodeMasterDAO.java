@@ -152,8 +152,7 @@ public class PinCodeMasterDAO extends Object implements MasterDAO {
             values.put("districtId", pincodeMasterDTO.getDistrictId());
             values.put("name", pincodeMasterDTO.getName());
 
-            database.insert("PINCODE_MASTER", null, values);
-            success = true;
+            success = database.insert("PINCODE_MASTER", null, values) != -1;
         } catch (SQLException sqlException) {
             Log.e("PinCodeMasterDAOinsert()", sqlException.getMessage());
             success = false;

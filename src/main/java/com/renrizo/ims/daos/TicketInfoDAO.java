@@ -166,8 +166,7 @@ public class TicketInfoDAO implements DAO
             values.put("description",ticketDto.getDescription());
             values.put("comments",ticketDto.getComments());
             values.put("updatedDate",ticketDto.getUpdatedDate());
-            db.insert("TICKET_INFO", null, values);
-            inserted = true;
+            inserted = db.insert("TICKET_INFO", null, values) != -1;
         }catch (Exception e){
             Log.e("TicketDAO"+"insert()", e.getMessage());
         }
