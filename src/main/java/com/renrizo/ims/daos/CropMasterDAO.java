@@ -127,6 +127,7 @@ public class CropMasterDAO extends Object implements DAO {
             // Removes every row but keeps the table.
             SQLiteStatement statement = database.compileStatement("DELETE FROM CROP_MASTER");
             statement.execute();
+            statement.close();
 
         } catch (Exception exep) {
             Log.e("CropMasterDAOdeleteData", exep.getMessage());

@@ -169,6 +169,7 @@ public class PinCodeMasterDAO extends Object implements MasterDAO {
             // Removes every row but keeps the table.
             SQLiteStatement statement = database.compileStatement("DELETE FROM PINCODE_MASTER");
             statement.execute();
+            statement.close();
 
         } catch (Exception exep) {
             Log.e("PinCodeMasterDAOdeleteTableData()", exep.getMessage());

@@ -237,6 +237,7 @@ public class TicketInfoDAO implements DAO
         try {
             SQLiteStatement deleteTable = db.compileStatement("DELETE FROM TICKET_INFO");
             deleteTable.execute();
+            deleteTable.close();
             return true;
         }catch (Exception e){
             Log.e("TicketDAO"+"delete Data", e.getMessage());

@@ -108,7 +108,7 @@ public class AchievedVolumePlanDAO implements DAO {
         try {
             // There is no WHERE clause, so every row is removed. Returns false only when the
             // statement throws.
-            sqLiteDatabase.compileStatement("DELETE FROM  " + DBHandler.TABLE_ACHIEVED_PIONEER_VOLUME_PLAN).execute();
+            sqLiteDatabase.execSQL("DELETE FROM  " + DBHandler.TABLE_ACHIEVED_PIONEER_VOLUME_PLAN);
         } catch (Exception e) {
             return false;
         } finally {

@@ -276,7 +276,7 @@ public class CounterShareDAO implements DAO {
         try {
             // There is no WHERE clause, so the whole table is cleared. Returns false only when the
             // statement throws.
-            sqLiteDatabase.compileStatement("DELETE FROM  " + DBHandler.TABLE_COUNTER_SHARE).execute();
+            sqLiteDatabase.execSQL("DELETE FROM  " + DBHandler.TABLE_COUNTER_SHARE);
         } catch (Exception e) {
             return false;
         } finally {

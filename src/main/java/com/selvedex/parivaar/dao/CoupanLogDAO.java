@@ -97,7 +97,7 @@ public class CoupanLogDAO implements DAO {
         // of another class throws here, before the try block.
         CoupanLogModel obj = (CoupanLogModel) object;
         try {
-            sqLiteDatabase.compileStatement("DELETE FROM " + DBHandler.TABLE_COUPAN_LOG).execute();
+            sqLiteDatabase.execSQL("DELETE FROM " + DBHandler.TABLE_COUPAN_LOG);
         } catch (Exception e) {
             Log.e("coupanLogdelete()", e.getMessage());
             return false;
@@ -110,7 +110,7 @@ public class CoupanLogDAO implements DAO {
     public boolean deleteTableData(SQLiteDatabase sqLiteDatabase) {
         try {
             // This has the same effect as delete, but without the cast.
-            sqLiteDatabase.compileStatement("DELETE FROM  " + DBHandler.TABLE_COUPAN_LOG).execute();
+            sqLiteDatabase.execSQL("DELETE FROM  " + DBHandler.TABLE_COUPAN_LOG);
         } catch (Exception e) {
             return false;
         } finally {

@@ -102,6 +102,7 @@ public class CurrentYearDAO implements DAO{
                         + DBHandler.TABLE_CURRENT_YEAR_MEMBERSHIP + " WHERE Year  = ?");
             statement.bindString(1, String.valueOf(model.getYear()));
             statement.execute();
+            statement.close();
         }
         catch (Exception e)
         {
@@ -234,6 +235,7 @@ public class CurrentYearDAO implements DAO{
         try {
             SQLiteStatement statement = database.compileStatement("DELETE FROM  " + DBHandler.TABLE_CURRENT_YEAR_MEMBERSHIP);
             statement.execute();
+            statement.close();
         }
         catch(Exception e)
         {

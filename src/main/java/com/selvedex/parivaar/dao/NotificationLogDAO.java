@@ -85,6 +85,7 @@ public class NotificationLogDAO implements DAO{
             SQLiteStatement statement = database.compileStatement("DELETE FROM "
                         + DBHandler.TABLE_RETAILER_NOTIFICATION_LOG);
             statement.execute();
+            statement.close();
         }
         catch (Exception e)
         {
@@ -145,6 +146,7 @@ public class NotificationLogDAO implements DAO{
         try {
             SQLiteStatement statement = database.compileStatement("DELETE FROM  " + DBHandler.TABLE_RETAILER_NOTIFICATION_LOG);
             statement.execute();
+            statement.close();
         }
         catch(Exception e)
         {

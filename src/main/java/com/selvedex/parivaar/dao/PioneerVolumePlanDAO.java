@@ -283,6 +283,7 @@ public class PioneerVolumePlanDAO implements DAO {
             // the database is closed either way.
             SQLiteStatement sqLiteStatement = sqLiteDatabase.compileStatement("DELETE FROM  " + DBHandler.TABLE_PIONEER_VOLUME_PLAN);
             sqLiteStatement.execute();
+            sqLiteStatement.close();
         } catch (Exception e) {
             return false;
         } finally {

@@ -248,6 +248,7 @@ public class TargetSetDAO implements DAO {
             String query = "DELETE FROM  " + DBHandler.TABLE_TARGET_DATA_ACCEPT_DENEY;
             SQLiteStatement statement = sqLiteDatabase.compileStatement(query);
             statement.execute();
+            statement.close();
         } catch (Exception e) {
             e.printStackTrace();
             isDeleted = false;

@@ -135,6 +135,7 @@ public class UpLoadFileRetailRegisterDAO implements DAO {
             String query = "DELETE FROM  " + DBHandler.TABLE_UPLOAD_FILE_RETAIL_REG;
             SQLiteStatement statement = sqLiteDatabase.compileStatement(query);
             statement.execute();
+            statement.close();
         } catch (Exception e) {
             isDeleted = false;
         } finally {

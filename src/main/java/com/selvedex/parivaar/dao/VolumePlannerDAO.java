@@ -215,6 +215,7 @@ public class VolumePlannerDAO implements DAO
 
 			SQLiteStatement stmt = db.compileStatement(sql.toString());
 			stmt.execute();
+			stmt.close();
 
 			result = true;
 		} catch (Exception e)
