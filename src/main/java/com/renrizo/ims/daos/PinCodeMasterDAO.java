@@ -152,8 +152,7 @@ public class PinCodeMasterDAO extends Object implements MasterDAO {
             values.put("districtId", pincodeMasterDTO.getDistrictId());
             values.put("name", pincodeMasterDTO.getName());
 
-            database.insert("PINCODE_MASTER", null, values);
-            success = true;
+            success = database.insert("PINCODE_MASTER", null, values) != -1;
         } catch (SQLException sqlException) {
             Log.e("PinCodeMasterDAOinsert()", sqlException.getMessage());
             success = false;
@@ -170,6 +169,7 @@ public class PinCodeMasterDAO extends Object implements MasterDAO {
             // Removes every row but keeps the table.
             SQLiteStatement statement = database.compileStatement("DELETE FROM PINCODE_MASTER");
             statement.execute();
+            statement.close();
 
         } catch (Exception exep) {
             Log.e("PinCodeMasterDAOdeleteTableData()", exep.getMessage());

@@ -224,11 +224,10 @@ public class SeedActivity extends BaseActivity implements View.OnClickListener {
             if (!matcher.matches()) {
                 return getString(R.string.plz_enter_your_correct_gstin_num);
             }
-            // PAN is exactly 10 characters whenever it is non-empty here, because shorter input
-            // returned earlier, so substring(0,5) is in range. The GSTIN must carry the PAN's
-            // first five characters at positions 3 to 7. For example, PAN "ABCDE1234F" matches
-            // GSTIN "27ABCDE1234F1Z5", since "27ABCDE1234F1Z5".substring(2,7) is "ABCDE".
-            if (!(getEdtText(edtPanNumber).isEmpty()) && !(getEdtText(edtPanNumber).substring(0,5).equals(getEdtText(edtGstin).substring(2,7)))) {
+            // The GSTIN must carry the whole PAN at positions 3 to 12. For example, PAN
+            // "ABCDE1234F" matches GSTIN "27ABCDE1234F1Z5", since
+            // "27ABCDE1234F1Z5".substring(2,12) is "ABCDE1234F".
+            if (!(getEdtText(edtPanNumber).isEmpty()) && !(getEdtText(edtPanNumber).equals(getEdtText(edtGstin).substring(2,12)))) {
                 return "GSTIN is not matching with PAN, please enter correct details";
             }
         }
@@ -475,6 +474,7 @@ public class SeedActivity extends BaseActivity implements View.OnClickListener {
                 edtChoose.setText(fileName);
                 edtChoose.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
             } catch (Exception e) {
+                Toast.makeText(this, "Unable to read the selected image", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }else if (requestCode == GET_SHOP_LOCATION_REQ && resultCode == RESULT_OK){
@@ -641,8 +641,8 @@ public class SeedActivity extends BaseActivity implements View.OnClickListener {
             edtChoose.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
         }
         // A location counts only when both coordinates are strictly positive. Zero or negative
-        // values leave latLongPrev as it was. Since latLongPrev is static, the last value kept by
-        // any earlier instance is still shown below.
+        // values leave latLongPrev empty, so no value kept by an earlier instance is shown below.
+        latLongPrev = "";
         if (regService.getLatitude() > 0 && regService.getLongitude() > 0) {
            latLongPrev = regService.getLatitude()+","+regService.getLongitude();
         }
@@ -712,11 +712,15 @@ public class SeedActivity extends BaseActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
-            // The result of this request is not inspected. It always leads to the settings dialog,
-            // because this code is only used when the user was asked before and no rationale is
-            // offered.
+            // A grant opens the picker. Otherwise this leads to the settings dialog, because this
+            // code is only used when the user was asked before and no rationale is offered.
             case REQUEST_CAMERA_PERMISSION_DENAIL: {
-                showDialogToOpenSetting();
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    selectImage();
+                } else {
+                    showDialogToOpenSetting();
+                }
                 break;
             }
 

@@ -109,6 +109,12 @@ public class ProfileTest {
     /** P15: a wrong date of birth keeps the profile closed; the right one opens it. */
     @Test
     public void rightDobOpensProfileWrongOneDoesNot() throws Exception {
+        // With no date of birth stored, OK only fetches the profile; nothing is compared.
+        Utils.setUserDOB("", context);
+        dobCheck(1980, 11, 5);
+        assertTrue(screen() instanceof CurrentYear);
+        Utils.setUserDOB("12/05/1980", context);
+
         dobCheck(1981, 11, 5);
         assertEquals("Selected Date Of Birth Is Not Matching With Retailer Date Of Birth ", ShadowToast.getTextOfLatestToast());
         assertTrue(screen() instanceof CurrentYear);
@@ -130,7 +136,8 @@ public class ProfileTest {
 
         shadowOf(main).clickMenuItem(R.id.edit);
         enterOtp();
-        EditProfileDetails edit = Robolectric.buildActivity(EditProfileDetails.class, next(main, EditProfileDetails.class)).setup().get();
+        // Turned (re-created) as it opens, the form still gets its look-ups.
+        EditProfileDetails edit = Robolectric.buildActivity(EditProfileDetails.class, next(main, EditProfileDetails.class)).setup().recreate().get();
         Spinner state = edit.findViewById(R.id.epd_stateSP);
         Spinner territory = edit.findViewById(R.id.epd_territorySP);
         assertTrue(Host.until(() -> "Hyderabad".equals(territory.getSelectedItem()) && edit.mandalArrayList.size() == 2));

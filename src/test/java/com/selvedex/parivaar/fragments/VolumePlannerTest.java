@@ -2,6 +2,7 @@ package com.selvedex.parivaar.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -114,7 +115,7 @@ public class VolumePlannerTest {
         assertEquals("600", text(screen, R.id.cs_total_et));
     }
 
-    /** P13: a plan gets the tier its total reaches in the tier table; it is saved, then updated, on the server. */
+    /** P13: a plan gets the tier its total reaches in the tier table; it is saved (checked again if changed since), then updated, on the server. */
     @Test
     public void planIsComputedSavedAndUpdated() throws Exception {
         CounterShareDataModel share = new CounterShareDataModel();
@@ -135,6 +136,12 @@ public class VolumePlannerTest {
         assertEquals("1500", text(screen, R.id.vp_totalpoints_tv));
         assertTrue(text(screen, R.id.vp_info_tv).endsWith("If you add additional 500 Kg's you will attain membership tier of Platinum"));
         assertEquals(context.getString(R.string.saveplan), text(screen, R.id.vp_setTarget_btn));
+        // A crop changed after planning is checked again on saving.
+        type(screen, R.id.vp_rice_et, "900");
+        screen.findViewById(R.id.vp_setTarget_btn).performClick();
+        assertEquals("Pioneer volume of rice should not be more than the counter volume of rice ", shadowOf(Host.popup()).getMessage().toString());
+        Host.popup().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(screen, R.id.vp_rice_et, "300");
         screen.findViewById(R.id.vp_setTarget_btn).performClick();
         assertTrue(Host.until(() -> PioneerVolumePlanDAO.getInstance().getSyncRecords(DBHandler.getReadableDb(context)).isEmpty()));
         assertEquals(300, plans().getRetailerVolumePlanner().getRice());
@@ -162,10 +169,13 @@ public class VolumePlannerTest {
         assertEquals("14 Kgs", text(screen, R.id.cpv_total_tv));
     }
 
-    /** P13: the VPTarget deep link opens the planner on the target; accepting it sends it and shows it as the TBL's plan. */
+    /** P13: the VPTarget deep link opens the planner on the target; accepting it sends it and shows it as the TBL's plan. A link to no module keeps the home screen. */
     @Test
     public void deepLinkTargetIsAcceptedAndSent() throws Exception {
         retailer("1001", "9876543210");
+        // A link that names no module leaves the home screen showing.
+        DataCache.getInstance().setUriData("https://parivaar.example/open");
+        assertTrue(screen(Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get()) instanceof CurrentYear);
         DataCache.getInstance().setUriData("https://parivaar.example/open?module=VPTarget&id=1&N=Suresh%20Rao&D=Territory%20Business%20Lead&Y="
                 + thisYear + "&R=300&C=100&Mu=20&M=50&DT=" + new SimpleDateFormat("dd/MM/yyyy%20HH:mm:ss").format(new Date()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
