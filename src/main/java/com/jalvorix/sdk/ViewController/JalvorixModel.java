@@ -1,6 +1,6 @@
 package com.jalvorix.sdk.ViewController;
 
-import com.google.uniqolabel.multi.qrcode.QRCodeMultiReader;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 import com.jalvorix.sdk.R;
 import com.jalvorix.sdk.persistance.SaveScanContent;
 

@@ -2,11 +2,11 @@ package com.jalvorix.sdk.barcodescanner;
 
 import android.graphics.Bitmap;
 
-import com.google.uniqolabel.BarcodeFormat;
-import com.google.uniqolabel.EncodeHintType;
-import com.google.uniqolabel.MultiFormatWriter;
-import com.google.uniqolabel.WriterException;
-import com.google.uniqolabel.common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Map;
 

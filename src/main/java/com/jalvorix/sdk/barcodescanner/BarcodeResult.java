@@ -2,7 +2,7 @@ package com.jalvorix.sdk.barcodescanner;
 
 import android.graphics.Bitmap;
 
-import com.google.uniqolabel.Result;
+import com.google.zxing.Result;
 
 /**
  * A decoded barcode with the frame it was read from.

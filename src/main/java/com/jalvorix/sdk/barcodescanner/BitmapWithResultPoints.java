@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.google.uniqolabel.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 public class BitmapWithResultPoints {
     Bitmap bitmap;

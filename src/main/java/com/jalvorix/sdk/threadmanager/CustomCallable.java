@@ -80,7 +80,7 @@ public class CustomCallable implements Callable {
     }
 
     private void doVisionAnalysis(StockFrame stockFrame) {
-        com.google.uniqolabel.Result barcode = stockFrame.getBarcodeResult();
+        com.google.zxing.Result barcode = stockFrame.getBarcodeResult();
 
         //the first frame with a barcode after QR detection starts handles the QR result only
         if (barcode != null && BarcodeCaptureFragment.jalvorixModel.compareAndSetStartDetectingQr(true, false)) {

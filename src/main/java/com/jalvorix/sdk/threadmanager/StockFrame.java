@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 
 import com.google.android.gms.vision.barcode.Barcode;
-import com.google.uniqolabel.Result;
+import com.google.zxing.Result;
 
 /**
  * Carries one camera frame and what was decoded from it between stages.
