@@ -116,7 +116,7 @@ public class TicketsTest {
         return form;
     }
 
-    /** T1: MainActivity's drawer item 10 opens the hub for the stored user. */
+    /** MainActivity's drawer item 10 opens the hub for the stored user. */
     @Test
     public void hubShowsNameAndNumber() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ public class EmpHomeActivityTest {
     }
 
     /**
-     * P18: an employee looks up a retailer and works in MainActivity for it; the Volume Planner
+     * An employee looks up a retailer and works in MainActivity for it; the Volume Planner
      * button opens the retailer's plan and target with the tier each reaches; Back twice leaves the
      * screen; logout ends the session.
      */

@@ -70,7 +70,7 @@ public class GenuinityCheckTest {
         server.stop();
     }
 
-    /** P22: an issued code shown to the camera is genuine; OK on the popup sends the report through the bridge. */
+    /** An issued code shown to the camera is genuine; OK on the popup sends the report through the bridge. */
     @Test
     public void issuedCodeIsGenuineAndReported() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();

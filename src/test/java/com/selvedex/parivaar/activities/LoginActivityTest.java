@@ -84,7 +84,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.btn_otp_submit).performClick();
     }
 
-    /** P3: a bad number is refused on screen; a known retailer reaches the OTP panel. */
+    /** A bad number is refused on screen; a known retailer reaches the OTP panel. */
     @Test
     public void goodNumberReachesOtpPanelBadOneIsRefused() throws Exception {
         submitMobile("5876543210");
@@ -98,7 +98,7 @@ public class LoginActivityTest {
         assertNotNull(server.lastSms("9876543210"));
     }
 
-    /** P3: 134 offers registration; 105 asks and logs in again with key 1. */
+    /** A login answered 134 offers registration; one answered 105 asks and logs in again with key 1. */
     @Test
     public void unknownNumberOffersRegistrationOtherDeviceAsksFirst() throws Exception {
         submitMobile("9000000001");
@@ -117,7 +117,7 @@ public class LoginActivityTest {
         assertTrue(Host.until(this::otpPanelShown));
     }
 
-    /** P4: a wrong OTP keeps the user out; resend sends another, and the OTP from the SMS stores the user and opens MainActivity. */
+    /** A wrong OTP keeps the user out; resend sends another, and the OTP from the SMS stores the user and opens MainActivity. */
     @Test
     public void otpFromSmsStoresUserAndOpensMain() throws Exception {
         submitMobile("9876543210");
@@ -147,7 +147,7 @@ public class LoginActivityTest {
         assertEquals("9876543210", Utils.getUserMobile(context));
     }
 
-    /** P5: a retailer not yet authorized goes to DOBActivity; matching details open MainActivity. */
+    /** A retailer not yet authorized goes to DOBActivity; matching details open MainActivity. */
     @Test
     public void dobAuthorisationOpensMain() throws Exception {
         submitMobile("9123456780");

@@ -27,7 +27,7 @@ public class LogoutTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** P19: the drawer's logout, confirmed, ends the session and opens LoginActivity. */
+    /** The drawer's logout, confirmed, ends the session and opens LoginActivity. */
     @Test
     public void logoutClearsUserAndOpensLogin() throws Exception {
         FreshDatabases.reset();
@@ -53,7 +53,7 @@ public class LogoutTest {
         }
     }
 
-    /** P19: a user who is not a retailer gets Exit instead, which closes the app's screen. */
+    /** A user who is not a retailer gets Exit instead, which closes the app's screen. */
     @Test
     public void exitClosesForEmployee() throws Exception {
         FreshDatabases.reset();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** My profile (P15) and the seed licence (P16), reached from MainActivity's drawer, against the stub server. */
+/** My profile and the seed licence, reached from MainActivity's drawer, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -106,7 +106,7 @@ public class ProfileTest {
         return intent;
     }
 
-    /** P15: a wrong date of birth keeps the profile closed; the right one opens it. */
+    /** A wrong date of birth keeps the profile closed; the right one opens it. */
     @Test
     public void rightDobOpensProfileWrongOneDoesNot() throws Exception {
         // With no date of birth stored, OK only fetches the profile; nothing is compared.
@@ -126,7 +126,7 @@ public class ProfileTest {
         assertEquals("500001", profileText(R.id.vpd_pincodeTV));
     }
 
-    /** P15: reached by OTP (forgot DOB), the profile is edited after another OTP and shows the new place. */
+    /** Reached by OTP (forgot DOB), the profile is edited after another OTP and shows the new place. */
     @Test
     public void editAfterOtpChangesPlaceAndPincode() throws Exception {
         main.findViewById(R.id.nav_edit_name).performClick();
@@ -163,7 +163,7 @@ public class ProfileTest {
         assertEquals("Coastal AP", profileText(R.id.vpd_territoryTV));
     }
 
-    /** P16: the licence loads, gets a new number and the shop location picked on the map, is saved and loads back changed. */
+    /** The licence loads, gets a new number and the shop location picked on the map, is saved and loads back changed. */
     @Test
     public void seedLicenceSavedWithShopLocation() throws Exception {
         dobCheck(1980, 11, 5);
@@ -208,7 +208,7 @@ public class ProfileTest {
         assertEquals("16.2432,80.64", ((EditText) again.findViewById(R.id.sa_shop_location)).getText().toString());
     }
 
-    /** P16: a retailer with no licence yet gets an empty form, and a save without an expiry date loads back. */
+    /** A retailer with no licence yet gets an empty form, and a save without an expiry date loads back. */
     @Test
     public void noLicenceYetSavesWithoutExpiryDate() throws Exception {
         Utils.setUserId("1002", context);

@@ -111,7 +111,7 @@ public class RetailerRegistrationTest {
         return UpLoadFileRetailRegisterDAO.getInstance().getRecordsToUpload(DBHandler.getReadableDb(context), context);
     }
 
-    /** P17: licence checked, shop pinned at the first fix, retailer registered, photo queued and uploaded; back at login, the new retailer logs in. */
+    /** Licence checked, shop pinned at the first fix, retailer registered, photo queued and uploaded; back at login, the new retailer logs in. */
     @Test
     public void newRetailerRegistersUploadsPhotoAndLogsIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -69,7 +69,7 @@ public class MyFirebaseMessagingServiceTest {
         deliver(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", token));
     }
 
-    /** P21: a message is shown only while the app is not in front; its tap opens SplashScreen with the popup, the deep link kept. */
+    /** A message is shown only while the app is not in front; its tap opens SplashScreen with the popup, the deep link kept. */
     @Test
     public void messagePostsNotificationThatOpensSplashWithPopup() throws Exception {
         Intent message = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
@@ -100,7 +100,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(InfoActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** P21: a new token of a logged-in user reaches the server for that retailer. */
+    /** A new token of a logged-in user reaches the server for that retailer. */
     @Test
     public void newTokenReachesServerForLoggedInUser() throws Exception {
         Utils.setUserId("1001", context);
@@ -110,7 +110,7 @@ public class MyFirebaseMessagingServiceTest {
         assertTrue(Host.until(() -> "token-after-refresh".equals(Push.deviceToken(server, "9876543210"))));
     }
 
-    /** P21: logged out, the token is kept on the device (past the app's start) and sent with the next login. */
+    /** Logged out, the token is kept on the device (past the app's start) and sent with the next login. */
     @Test
     public void tokenWhileLoggedOutIsSentAtNextLogin() throws Exception {
         deliverToken("token-before-login");

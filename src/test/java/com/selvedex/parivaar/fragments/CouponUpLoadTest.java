@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** P10: coupons scanned or typed on the coupon upload screen, sent to the stub server. */
+/** Coupons scanned or typed on the coupon upload screen, sent to the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponUpLoadTest {
 
@@ -128,7 +128,7 @@ public class CouponUpLoadTest {
         return ((TextView) log.getAdapter().getView(0, null, log).findViewById(R.id.item_clog_coupanNo_tv)).getText().toString().trim();
     }
 
-    /** P10: Send stores a scanned and a typed coupon and uploads the scanned one (mode 5); the typed one (mode 3) stays stored. */
+    /** Send stores a scanned and a typed coupon and uploads the scanned one (mode 5); the typed one (mode 3) stays stored. */
     @Test
     public void sendStoresScannedAndTypedCouponsAndUploadsTheScanned() throws Exception {
         scan("RC1001/Rice 10 kg");

@@ -94,7 +94,7 @@ public class HomeTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** P6: the start-up sync stores membership, tiers, notifications, profile and target; a pending target is sent. */
+    /** The start-up sync stores membership, tiers, notifications, profile and target; a pending target is sent. */
     @Test
     public void startUpSyncFillsTheTables() throws Exception {
         TargetSetDataModel pending = new TargetSetDataModel();
@@ -112,7 +112,7 @@ public class HomeTest {
         assertTrue(Host.until(() -> TargetSetDAO.getInstance().isDataAvailable(DBHandler.getReadableDb(context)) == 0));
     }
 
-    /** P7: current year shows the server's tier and points; refresh brings the coupons credited since. */
+    /** Current year shows the server's tier and points; refresh brings the coupons credited since. */
     @Test
     public void currentYearShowsTierAndRefreshUpdatesIt() throws Exception {
         MainActivity main = home();
@@ -130,7 +130,7 @@ public class HomeTest {
         assertEquals("350", text(screen, R.id.cy_total_points_tv));
     }
 
-    /** P8: one card per year, newest first, with its tier and points. */
+    /** One card per year, newest first, with its tier and points. */
     @Test
     public void allYearsListsEachYear() throws Exception {
         MainActivity main = home();
@@ -144,7 +144,7 @@ public class HomeTest {
         assertEquals("1560", text(lastYear, R.id.ay_item_total_points_tv));
     }
 
-    /** P9: the years with sales are charted, refreshed with a coupon credited since the sync; tapping a bar shows that year; opened with none stored, they show once fetched. */
+    /** The years with sales are charted, refreshed with a coupon credited since the sync; tapping a bar shows that year; opened with none stored, they show once fetched. */
     @Test
     public void yearlyComparisonShowsTappedYear() throws Exception {
         MainActivity main = home();
@@ -170,7 +170,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.bottom_contents_ll).getVisibility());
     }
 
-    /** P11: a coupon credited this year is in the coupon log. */
+    /** A coupon credited this year is in the coupon log. */
     @Test
     public void couponLogListsUploadedCoupon() throws Exception {
         MainActivity main = home();
@@ -184,7 +184,7 @@ public class HomeTest {
         assertEquals("Rice 10 kg", text(row, R.id.item_clog_remark_TV));
     }
 
-    /** P12: the server's messages are listed. */
+    /** The server's messages are listed. */
     @Test
     public void notificationsListServerMessages() throws Exception {
         MainActivity main = home();
@@ -195,7 +195,7 @@ public class HomeTest {
         assertEquals("Your membership tier for 2025 is Gold", text(list.getAdapter().getView(0, null, list), R.id.item_noti_text));
     }
 
-    /** P20: a connectivity change sends a target kept offline and deletes its row. */
+    /** A connectivity change sends a target kept offline and deletes its row. */
     @Test
     public void connectivityChangeUploadsPendingTarget() throws Exception {
         TargetSetDataModel pending = new TargetSetDataModel();
@@ -208,7 +208,7 @@ public class HomeTest {
         assertTrue(Host.until(() -> TargetSetDAO.getInstance().isDataAvailable(DBHandler.getReadableDb(context)) == 0));
     }
 
-    /** P23: the drawer's privacy item opens the policy in the browser. */
+    /** The drawer's privacy item opens the policy in the browser. */
     @Test
     public void privacyItemOpensBrowser() throws Exception {
         MainActivity main = home();

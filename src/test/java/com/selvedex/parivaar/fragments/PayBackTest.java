@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** P14: the PayBack screen from MainActivity's drawer, against the stub server. */
+/** The PayBack screen from MainActivity's drawer, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class PayBackTest {
 
@@ -71,7 +71,7 @@ public class PayBackTest {
         screen().findViewById(R.id.pb_submit_btn).performClick();
     }
 
-    /** P14: the right PIN swaps the PIN form for the balance, and the transactions follow, credited coupons among them. */
+    /** The right PIN swaps the PIN form for the balance, and the transactions follow, credited coupons among them. */
     @Test
     public void rightPinShowsBalanceAndTransactions() throws Exception {
         submitPin("2468");

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** P13: the volume planner of a stored retailer (one without targets, unless the test says), against the stub server. */
+/** The volume planner of a stored retailer (one without targets, unless the test says), against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class VolumePlannerTest {
 
@@ -102,7 +102,7 @@ public class VolumePlannerTest {
         return PioneerVolumePlanDAO.getInstance().getRecords(thisYear, DBHandler.getReadableDb(context));
     }
 
-    /** P13: a counter share typed and saved is sent; the server's answer brings it back as synced. */
+    /** A counter share typed and saved is sent; the server's answer brings it back as synced. */
     @Test
     public void counterShareIsSavedAndSynced() throws Exception {
         View screen = planner(home());
@@ -115,7 +115,7 @@ public class VolumePlannerTest {
         assertEquals("600", text(screen, R.id.cs_total_et));
     }
 
-    /** P13: a plan gets the tier its total reaches in the tier table; it is saved (checked again if changed since), then updated, on the server. */
+    /** A plan gets the tier its total reaches in the tier table; it is saved (checked again if changed since), then updated, on the server. */
     @Test
     public void planIsComputedSavedAndUpdated() throws Exception {
         CounterShareDataModel share = new CounterShareDataModel();
@@ -157,7 +157,7 @@ public class VolumePlannerTest {
         assertEquals(1000, plans().getRetailerVolumePlanner().getAchievedVolume());
     }
 
-    /** P13: the volume achieved per crop is the coupons credited this year. */
+    /** The volume achieved per crop is the coupons credited this year. */
     @Test
     public void achievedVolumeIsShown() throws Exception {
         MainActivity main = home();
@@ -169,7 +169,7 @@ public class VolumePlannerTest {
         assertEquals("14 Kgs", text(screen, R.id.cpv_total_tv));
     }
 
-    /** P13: the VPTarget deep link opens the planner on the target; accepting it sends it and shows it as the TBL's plan. A link to no module keeps the home screen. */
+    /** The VPTarget deep link opens the planner on the target; accepting it sends it and shows it as the TBL's plan. A link to no module keeps the home screen. */
     @Test
     public void deepLinkTargetIsAcceptedAndSent() throws Exception {
         retailer("1001", "9876543210");
