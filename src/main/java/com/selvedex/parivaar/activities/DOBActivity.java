@@ -22,6 +22,7 @@ import com.selvedex.parivaar.model.DOBReq;
 import com.selvedex.parivaar.model.LoginModel;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -172,7 +173,7 @@ public class DOBActivity extends BaseActivity implements View.OnClickListener {
             CommonResponse commnResp = (CommonResponse) response;
             // Code 100 stores the login details locally and shows the confirmation popup. Code 102
             // clears user data and returns to login.
-            if (commnResp.getRespCd() == 100) {
+            if (commnResp.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                 Utils.setUserId(lm.getCustomerId(), this);
                 Utils.setUserType(lm.getUserType(), this);
                 Utils.setUserMobile(lm.getMobileNo(), this);
@@ -181,7 +182,7 @@ public class DOBActivity extends BaseActivity implements View.OnClickListener {
                 Utils.setUserDOB(st_dob, this);
                 showFutureUsePopUp();
 
-            } else if (commnResp.getRespCd() == 102) {
+            } else if (commnResp.getRespCd() == AppConstants.RESP_CODE_INVALID_USER) {
                 claerAllUserData(this);
                 Intent intent = new Intent(this, LoginActivity.class);
                 finish();

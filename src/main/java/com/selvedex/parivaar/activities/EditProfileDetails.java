@@ -1033,7 +1033,7 @@ public class EditProfileDetails extends BaseActivity implements View.OnClickList
             if (response instanceof EditProfileStateDetailsResponse) {
                 EditProfileStateDetailsResponse stateDetailsResponse = (EditProfileStateDetailsResponse) response;
                 // A response code of 100 means success for every lookup handled here.
-                if (stateDetailsResponse.getRespCd() == 100) {
+                if (stateDetailsResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<StateModel>>() {
                     }.getType();
@@ -1087,7 +1087,7 @@ public class EditProfileDetails extends BaseActivity implements View.OnClickList
             }
             else if (response instanceof EditProfileTerritoryDetailsResponse) {
                 EditProfileTerritoryDetailsResponse editProfileTerritoryDetailsResponse = (EditProfileTerritoryDetailsResponse) response;
-                if (editProfileTerritoryDetailsResponse.getRespCd() == 100) {
+                if (editProfileTerritoryDetailsResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<TerritoryModel>>() {
                     }.getType();
@@ -1124,7 +1124,7 @@ public class EditProfileDetails extends BaseActivity implements View.OnClickList
 
             else if (response instanceof EditProfileMandalDetailsResponse) {
                 EditProfileMandalDetailsResponse mandalDetails = (EditProfileMandalDetailsResponse) response;
-                if (mandalDetails.getRespCd() == 100) {
+                if (mandalDetails.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<MandalModel>>() {
                     }.getType();
@@ -1150,7 +1150,7 @@ public class EditProfileDetails extends BaseActivity implements View.OnClickList
             }
             else if (response instanceof EditProfilePincodeDetailsResponse) {
                 EditProfilePincodeDetailsResponse pinCodeDetailsResponse = (EditProfilePincodeDetailsResponse) response;
-                if (pinCodeDetailsResponse.getRespCd() == 100) {
+                if (pinCodeDetailsResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<PinCodeListModel>>() {
                     }.getType();
@@ -1177,7 +1177,7 @@ public class EditProfileDetails extends BaseActivity implements View.OnClickList
 
             else if (response instanceof EditProfileHomeDistrictDetailsResponse) {
                 EditProfileHomeDistrictDetailsResponse districtDetailsResponse = (EditProfileHomeDistrictDetailsResponse) response;
-                if (districtDetailsResponse.getRespCd() == 100) {
+                if (districtDetailsResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<DistrictModel>>() {
                     }.getType();
@@ -1212,7 +1212,7 @@ public class EditProfileDetails extends BaseActivity implements View.OnClickList
 
             else if (response instanceof EditProfileHomeMandalDetailsResponse) {
                 EditProfileHomeMandalDetailsResponse homeMandalDetails = (EditProfileHomeMandalDetailsResponse) response;
-                if (homeMandalDetails.getRespCd() == 100) {
+                if (homeMandalDetails.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<HomeMandalModel>>() {
                     }.getType();
@@ -1238,7 +1238,7 @@ public class EditProfileDetails extends BaseActivity implements View.OnClickList
 
             else if (response instanceof EditProfileHomePincodeDetailsResponse) {
                 EditProfileHomePincodeDetailsResponse pinCodeDetailsResponse = (EditProfileHomePincodeDetailsResponse) response;
-                if (pinCodeDetailsResponse.getRespCd() == 100) {
+                if (pinCodeDetailsResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<HomePincodeModel>>() {
                     }.getType();
@@ -1297,7 +1297,7 @@ public class EditProfileDetails extends BaseActivity implements View.OnClickList
                     DialogManager.showToast(this, commonResponse.getRespMsg());
                     finish();
 
-                } else if(commonResponse.getRespCd()==102 || commonResponse.getRespCd()==114){
+                } else if(commonResponse.getRespCd()== AppConstants.RESP_CODE_INVALID_USER || commonResponse.getRespCd()== AppConstants.RESP_INACTIVE_USER){
                     claerAllUserData(this);
                     DialogManager.showToast(this, commonResponse.getRespMsg());
                     Intent intent = new Intent(this, LoginActivity.class);

@@ -31,6 +31,7 @@ import com.selvedex.parivaar.model.LoginModel;
 import com.selvedex.parivaar.model.LoginResponse;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.util.List;
 
@@ -130,7 +131,7 @@ public class EmpHomeActivity extends BaseActivity implements View.OnClickListene
                 setNotificationCount();
             } else if (response instanceof LoginResponse) {
                 LoginResponse loginResponse = (LoginResponse) response;
-                if (loginResponse.getRespCd() == 100) {
+                if (loginResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     // The response data goes through Utils.getJWTResponse before it is parsed as a
                     // LoginModel.
                     String jeResponse = Utils.getJWTResponse(loginResponse.getData(), this);

@@ -22,6 +22,7 @@ import com.selvedex.parivaar.model.VolumePlannerResponse;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.MPUtilEmpVolPlan;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -81,7 +82,7 @@ public class EmpVolumePlanner extends BaseActivity {
         if (!(response instanceof CommonResponse))
             return;
         CommonResponse common = (CommonResponse) response;
-        if (common.getRespCd() != 100) {
+        if (common.getRespCd() != AppConstants.RESP_CODE_SUCCESS) {
             // An invalid or inactive user ends the session there; any other code is shown.
             super.onRequestSuccess(response);
             if (!isFinishing())

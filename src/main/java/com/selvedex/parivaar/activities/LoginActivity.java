@@ -38,6 +38,7 @@ import com.selvedex.parivaar.receivers.SmsReceiver;
 import com.selvedex.parivaar.utils.AppSignatureHelper;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -194,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (response != null) {
             if (response instanceof LoginResponse) {
                 LoginResponse loginResponse = (LoginResponse) response;
-                if (loginResponse.getRespCd() == 100) {
+                if (loginResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String resp = Utils.getJWTResponse(loginResponse.getData(), this);
                     // lm is read later by the OTP submit, the resend call and the OtpResponse
                     // branch, so those paths need a code-100 login response first.
@@ -253,7 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
             } else if (response instanceof OtpResponse) {
                 OtpResponse otpResponse = (OtpResponse) response;
-                if (otpResponse.getRespCd() == 100) {
+                if (otpResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     // A bad or missing token is only logged; the flow still goes on to read lm and
                     // may navigate.
                     try {
@@ -304,7 +305,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             } else if (response instanceof ResendOTPRes) {
                 ResendOTPRes resendOTPRes = (ResendOTPRes) response;
                 // Resend success is code 5, not the 100 used by the login and OTP responses.
-                if (resendOTPRes.getRespCd() == 5) {
+                if (resendOTPRes.getRespCd() == AppConstants.RESEND_CODE_SUCCESS) {
                     DialogManager.showToast(this, getString(R.string.otp_sent_successfully));
                 } else {
                     DialogManager.showToast(this,

@@ -99,6 +99,7 @@ import com.selvedex.parivaar.receivers.SmsReceiver;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.ParivaarLog;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 import com.jalvorix.sdk.JalvorixVerifier;
 import com.jalvorix.sdk.custom.ConnectivityReceiver;
 
@@ -814,7 +815,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
             isSyncing = false;
             if (response instanceof VolumePlannerResponse) {
                 VolumePlannerResponse resModel = (VolumePlannerResponse) response;
-                if (resModel.getRespCd() == 100) {
+                if (resModel.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String data = resModel.getData();
                     try {
                         // An empty array keeps the existing volume-planner rows. Otherwise the
@@ -862,7 +863,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                         }
                     }
 
-                } else if (uploadModelRes.getRespCd() == 102 || uploadModelRes.getRespCd() == 114) {
+                } else if (uploadModelRes.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || uploadModelRes.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     // finish() comes before startActivity but does not stop this method. Both take
                     // effect, and the login screen replaces this activity.
                     claerAllUserData(MainActivity.this);
@@ -880,7 +881,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                 OtpResponse otpResponse = (OtpResponse) response;
                 // After the OTP is verified, the profile opens from the cache when one exists.
                 // Otherwise it is fetched and opened by the RetailerInfoResponse branch.
-                if (otpResponse.getRespCd() == 100) {
+                if (otpResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     otpVerified = true;
 
                     String viewProfileInfo = Utils.getRetailerProfileViewResponse(this);
@@ -900,7 +901,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                             DialogManager.showToast(mainActivity, getString(R.string.no_internet));
                         }
                     }
-                } else if (otpResponse.getRespCd() == 102 || otpResponse.getRespCd() == 114) {
+                } else if (otpResponse.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || otpResponse.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     claerAllUserData(MainActivity.this);
                     DialogManager.showToast(MainActivity.this, otpResponse.getRespMsg());
                     Intent loginIntent = new Intent(MainActivity.this, LoginActivity.class);
@@ -912,7 +913,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                 }
             } else if (response instanceof RetailerInfoResponse) {
                 RetailerInfoResponse retailerModelRes = (RetailerInfoResponse) response;
-                if (retailerModelRes.getRespCd() == 100) {
+                if (retailerModelRes.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     // The profile payload is decoded with getJWTResponse before caching. Later
                     // readers run Gson directly on the cached value as RetailerInfoModel JSON.
                     String responseVal = Utils.getJWTResponse(retailerModelRes.getData(), MainActivity.this);
@@ -923,7 +924,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                         RetailerInfoModel retailerInfoModel = new Gson().fromJson(responseVal, RetailerInfoModel.class);
                         navigateToprofile(retailerInfoModel);
                     }
-                } else if (retailerModelRes.getRespCd() == 102 || retailerModelRes.getRespCd() == 114) {
+                } else if (retailerModelRes.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || retailerModelRes.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     claerAllUserData(MainActivity.this);
                     DialogManager.showToast(MainActivity.this, Utils.isValidStr(retailerModelRes.getRespMsg())
                             ? retailerModelRes.getRespMsg() : getString(R.string.na));
@@ -936,7 +937,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                 }
             } else if (response instanceof NotificationResponse) {
                 NotificationResponse notificationResponse = (NotificationResponse) response;
-                if (notificationResponse.getRespCd() == 100) {
+                if (notificationResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String data = notificationResponse.getData();
                     List<NotificationModel> list = new Gson().fromJson(data, new TypeToken<List<NotificationModel>>() {
                     }.getType());
@@ -948,7 +949,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                         DTO dto = list.get(i);
                         NotificationLogDAO.getInstance().insert(dto, DBHandler.getWritableDb(this));
                     }
-                } else if (notificationResponse.getRespCd() == 102 || notificationResponse.getRespCd() == 114) {
+                } else if (notificationResponse.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || notificationResponse.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     claerAllUserData(MainActivity.this);
                     DialogManager.showToast(MainActivity.this, Utils.isValidStr(notificationResponse.getRespMsg())
                             ? notificationResponse.getRespMsg() : getString(R.string.na));
@@ -963,10 +964,10 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                 ResendOTPRes reSendOTPModel = (ResendOTPRes) response;
                 // Code 5 means the OTP request was accepted here, so the entry dialog opens. That
                 // dialog is the only place an SMS-filled code can be submitted from.
-                if (reSendOTPModel.getRespCd() == 5) {
+                if (reSendOTPModel.getRespCd() == AppConstants.RESEND_CODE_SUCCESS) {
                     DialogManager.showToast(MainActivity.this, reSendOTPModel.getRespMsg());
                     showOTPPopup(MainActivity.this);
-                } else if (reSendOTPModel.getRespCd() == 102 || reSendOTPModel.getRespCd() == 114) {
+                } else if (reSendOTPModel.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || reSendOTPModel.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     claerAllUserData(MainActivity.this);
                     DialogManager.showToast(MainActivity.this, Utils.isValidStr(reSendOTPModel.getRespMsg())
                             ? reSendOTPModel.getRespMsg() : " Invalid user, Please register and try again");
@@ -979,7 +980,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                 }
             } else if (response instanceof TargetModelResponse) {
                 TargetModelResponse targetModelResponse = (TargetModelResponse) response;
-                if (targetModelResponse.getRespCd() == 100) {
+                if (targetModelResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     // RET users keep the target in preferences. Other users keep it on the static
                     // retailerInfo, which exists only for as long as the process does.
                     target = targetModelResponse.getData();
@@ -988,7 +989,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                     } else {
                         MainActivity.retailerInfo.setTargetRBM(target);
                     }
-                } else if (targetModelResponse.getRespCd() == 102 || targetModelResponse.getRespCd() == 114) {
+                } else if (targetModelResponse.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || targetModelResponse.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     claerAllUserData(MainActivity.this);
                     DialogManager.showToast(MainActivity.this, Utils.isValidStr(targetModelResponse.getRespMsg()) ?
                             targetModelResponse.getRespMsg() : getString(R.string.na));
@@ -1001,7 +1002,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                 }
             } else if (response instanceof CurrentYearResponse) {
                 CurrentYearResponse loginResponse = (CurrentYearResponse) response;
-                if (loginResponse.getRespCd() == 100) {
+                if (loginResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String data = loginResponse.getData();
                     // Empty data keeps the existing current-year rows and only shows a toast.
                     // Non-empty data replaces the table.
@@ -1017,7 +1018,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                     } else {
                         DialogManager.showToast(MainActivity.this, "No Data for Current Year");
                     }
-                } else if (loginResponse.getRespCd() == 102 || loginResponse.getRespCd() == 114) {
+                } else if (loginResponse.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || loginResponse.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     claerAllUserData(MainActivity.this);
                     DialogManager.showToast(MainActivity.this, Utils.isValidStr(loginResponse.getRespMsg()) ?
                             loginResponse.getRespMsg() : getString(R.string.na));
@@ -1030,7 +1031,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                 }
             } else if (response instanceof CoupanLogResponse) {
                 CoupanLogResponse loginResponse = (CoupanLogResponse) response;
-                if (loginResponse.getRespCd() == 100) {
+                if (loginResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String data = loginResponse.getData();
                     // Empty data keeps the existing coupon-log rows. Non-empty data replaces the
                     // table for the year that was requested.
@@ -1046,7 +1047,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                     } else {
                         DialogManager.showToast(MainActivity.this, "No Coupan Log for Current Year");
                     }
-                } else if (loginResponse.getRespCd() == 102 || loginResponse.getRespCd() == 114) {
+                } else if (loginResponse.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || loginResponse.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     claerAllUserData(MainActivity.this);
                     DialogManager.showToast(MainActivity.this, Utils.isValidStr(loginResponse.getRespMsg()) ?
                             loginResponse.getRespMsg() : getString(R.string.na));
@@ -1059,7 +1060,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                 }
             } else if (response instanceof CounterShareModelResponse) {
                 CounterShareModelResponse resModel = (CounterShareModelResponse) response;
-                if (resModel.getRespCd() == 100) {
+                if (resModel.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String data = resModel.getData();
                     if (Utils.isValidStr(data)) {
                         CounterShareModel counterShareModel = new Gson().fromJson(data, CounterShareModel.class);
@@ -1072,7 +1073,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                         if (counterShareModel.getSelectedYear() != null)
                             getSelectedYear(counterShareModel.getSelectedYear());
                     }
-                } else if (102 == resModel.getRespCd() || resModel.getRespCd() == 114) {
+                } else if (102 == resModel.getRespCd() || resModel.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     claerAllUserData(MainActivity.this);
                     navigateToLogin(MainActivity.this);
                 } else {
@@ -1080,7 +1081,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                 }
             } else if (response instanceof PioneerVolumePlanResponse) {
                 PioneerVolumePlanResponse resModel = (PioneerVolumePlanResponse) response;
-                if (resModel.getRespCd() == 100) {
+                if (resModel.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String data = resModel.getData();
                     if (Utils.isValidStr(data)) {
                         PioneerVolumePlanModel volumePlanModel = new Gson().fromJson(data, PioneerVolumePlanModel.class);
@@ -1093,7 +1094,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                                 getSelectedYearVolume(volumePlanModel.getSelectedYearVolumePlanner());
                         }
                     }
-                } else if (102 == resModel.getRespCd() || resModel.getRespCd() == 114) {
+                } else if (102 == resModel.getRespCd() || resModel.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     claerAllUserData(MainActivity.this);
                     navigateToLogin(MainActivity.this);
                 } else {
@@ -1101,7 +1102,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                 }
             } else if (response instanceof CommonResponse) {
                 CommonResponse commonResponse = (CommonResponse) response;
-                if (commonResponse.getRespCd() == 100) {
+                if (commonResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String data = commonResponse.getData();
                     Log.e("call", data);
                     // data holds the comma separated ids of the synced target rows
@@ -1123,7 +1124,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                     Intent mainIntent = new Intent(MainActivity.this, MainActivity.class);
                     finish();
                     startActivity(mainIntent);
-                } else if (commonResponse.getRespCd() == 102 || commonResponse.getRespCd() == 114) {
+                } else if (commonResponse.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || commonResponse.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     claerAllUserData(MainActivity.this);
                     DialogManager.showToast(MainActivity.this, Utils.isValidStr(commonResponse.getRespMsg()) ?
                             commonResponse.getRespMsg() : getString(R.string.na));

@@ -44,6 +44,7 @@ import com.selvedex.parivaar.model.TargetModelResponse;
 import com.selvedex.parivaar.model.TargetRBMModelResponse;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -580,7 +581,7 @@ public class SeedActivity extends BaseActivity implements View.OnClickListener {
         if (response != null) {
             if (response instanceof TargetModelResponse) {
                 TargetModelResponse stateDetailsModelResponse = (TargetModelResponse) response;
-                if (stateDetailsModelResponse.getRespCd() == 100) {
+                if (stateDetailsModelResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     DialogManager.showToast(this, stateDetailsModelResponse.getRespMsg());
                     String resStr = Utils.getJWTResponse(stateDetailsModelResponse.getData(),this);
                     // The raw data string is what gets stored, not the decoded one. The offline
@@ -588,7 +589,7 @@ public class SeedActivity extends BaseActivity implements View.OnClickListener {
                     // both paths hand updateFields the same decoded form.
                     Utils.setEncryptedLicenseCertResponseObj(stateDetailsModelResponse.getData(),SeedActivity.this);
                     updateFields(resStr);
-                } else if (stateDetailsModelResponse.getRespCd() == 102 || stateDetailsModelResponse.getRespCd() == 114) {
+                } else if (stateDetailsModelResponse.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || stateDetailsModelResponse.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     // Result codes 102 and 114 clear stored user data and return to login.
                     // finish() comes first so this screen is not left on the back stack.
                     claerAllUserData(SeedActivity.this);
@@ -602,11 +603,11 @@ public class SeedActivity extends BaseActivity implements View.OnClickListener {
             } else if (response instanceof TargetRBMModelResponse) {
                 TargetRBMModelResponse stateDetailsModelResponse = (TargetRBMModelResponse) response;
                 // Unlike TargetModelResponse, a successful TargetRBMModelResponse shows no toast.
-                if (stateDetailsModelResponse.getRespCd() == 100) {
+                if (stateDetailsModelResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String resStr = Utils.getJWTResponse(stateDetailsModelResponse.getData(),this);
                     Utils.setEncryptedLicenseCertResponseObj(stateDetailsModelResponse.getData(),SeedActivity.this);
                     updateFields(resStr);
-                } else if (stateDetailsModelResponse.getRespCd() == 102 || stateDetailsModelResponse.getRespCd() == 114) {
+                } else if (stateDetailsModelResponse.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || stateDetailsModelResponse.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     claerAllUserData(SeedActivity.this);
                     DialogManager.showToast(this, Utils.isValidStr(stateDetailsModelResponse.getRespMsg()) ? stateDetailsModelResponse.getRespMsg() : getString(R.string.na));
                     Intent intent = new Intent(this, LoginActivity.class);

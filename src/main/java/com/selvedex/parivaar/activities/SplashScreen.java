@@ -27,6 +27,7 @@ import com.selvedex.parivaar.model.VolumePlannerModel;
 import com.selvedex.parivaar.model.VolumePlannerResponse;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.util.List;
 
@@ -301,7 +302,7 @@ public class SplashScreen extends BaseActivity {
             VolumePlannerResponse volumePlannerResponse = (VolumePlannerResponse) obj;
             // With code 100, the table is cleared first and then every server row is inserted. An
             // empty array returns before the delete, so the old rows stay.
-            if (volumePlannerResponse.getRespCd() == 100) {
+            if (volumePlannerResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                 String data = volumePlannerResponse.getData();
                 try {
                     // Parsed once only to test for emptiness; invalid JSON is logged and nothing
@@ -330,7 +331,7 @@ public class SplashScreen extends BaseActivity {
             // The data is decoded by Utils.getJWTResponse before Gson reads it. A prompt appears
             // only when the server's version code is higher: for example, 25 against an installed
             // 24 prompts, while 24 against 24 proceeds.
-            if (responseModel.getRespCd() == 100) {
+            if (responseModel.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                 String data = Utils.getJWTResponse(responseModel.getData(), SplashScreen.this);
                 Gson gson = new Gson();
                 ForceUpdateModel forceUpdateModel = gson.fromJson(data, ForceUpdateModel.class);
@@ -347,7 +348,7 @@ public class SplashScreen extends BaseActivity {
                 } else {
                     navigateToNextActivity();
                 }
-            } else if (responseModel.getRespCd() == 102) {
+            } else if (responseModel.getRespCd() == AppConstants.RESP_CODE_INVALID_USER) {
                 // Code 102 wipes the stored user data and sends the user to login.
                 claerAllUserData(SplashScreen.this);
                 Intent mainIntent = new Intent(SplashScreen.this, LoginActivity.class);

@@ -26,6 +26,7 @@ import com.selvedex.parivaar.model.UpdateTokenModel;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.ParivaarLog;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -244,7 +245,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     public void onRequestSuccess(Object data) {
         if (data != null && data instanceof CommonResponse) {
             CommonResponse mResp = (CommonResponse) data;
-            if (mResp.getRespCd() == 100) {
+            if (mResp.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                 DialogManager.showToast(getApplicationContext(), mResp.getRespMsg());
             } else {
                 DialogManager.showToast(getApplicationContext(), mResp.getRespMsg());

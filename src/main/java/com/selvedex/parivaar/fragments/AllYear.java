@@ -33,6 +33,7 @@ import com.selvedex.parivaar.model.CurrentYearResponse;
 import com.selvedex.parivaar.model.VolumePlannerModel;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -338,7 +339,7 @@ public class AllYear extends BaseFragment implements CommonInterface {
 
         if (data != null && data instanceof CurrentYearResponse) {
             CurrentYearResponse response = (CurrentYearResponse) data;
-            if (response.getRespCd() == 100) {
+            if (response.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                 String JSONdata = response.getData();
                 if (Utils.isValidStr(JSONdata)) {// success
                     Gson gson = new Gson();
@@ -358,7 +359,7 @@ public class AllYear extends BaseFragment implements CommonInterface {
                     DialogManager.showToast(mActivity, "No Data for Current Year");
                     getAllYearData();
                 }
-            } else if (response.getRespCd() == 102 || response.getRespCd() == 114) {
+            } else if (response.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || response.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                 mActivity.claerAllUserData(mActivity);
                 String message = Utils.isValidStr(response.getRespMsg()) ? response.getRespMsg() : getString(R.string.na);
                 DialogManager.showToast(mActivity, message);

@@ -26,6 +26,7 @@ import com.selvedex.parivaar.model.CoupanLogModel;
 import com.selvedex.parivaar.model.CoupanLogResponse;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class CouponLog extends BaseFragment implements CommonInterface {
 
         // Only code 100 writes to the cache. 102 and 114 end the session, and any other code shows
         // the server message.
-        if (coupanLogResponse.getRespCd() == 100) {
+        if (coupanLogResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
 
             String str = coupanLogResponse.getData();
             if (Utils.isValidStr(str)) {
@@ -145,7 +146,7 @@ public class CouponLog extends BaseFragment implements CommonInterface {
                 DialogManager.showToast(mActivity, "No Coupon Log for Current Year");
             }
 
-        } else if (coupanLogResponse.getRespCd() == 102 || coupanLogResponse.getRespCd() == 114) {
+        } else if (coupanLogResponse.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || coupanLogResponse.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
             // User data is cleared before going to login. The host is finished so Back cannot
             // return to this screen.
             mActivity.claerAllUserData(mActivity);

@@ -46,6 +46,7 @@ import com.selvedex.parivaar.model.CouponUploadResponse;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.FragmentIntentIntegrator;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -982,7 +983,7 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
                 } else if (res.getRespCd() == 17) {
                     DialogManager.showToast(mActivity, Utils.isValidStr(res.getRespMsg()) ? res.getRespMsg() : getString(R.string.na));
                     mSendDataBtn.setEnabled(true);
-                } else if (res.getRespCd() == 102 || res.getRespCd() == 114) {
+                } else if (res.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || res.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     mActivity.claerAllUserData(mActivity);
                     DialogManager.showToast(mActivity, Utils.isValidStr(res.getRespMsg()) ? res.getRespMsg() : getString(R.string.something_wrong));
                     Intent intent = new Intent(mActivity, LoginActivity.class);

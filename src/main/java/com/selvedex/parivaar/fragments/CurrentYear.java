@@ -31,6 +31,7 @@ import com.selvedex.parivaar.model.VolumePlannerModel;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.MPUtil;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class CurrentYear extends BaseFragment implements View.OnClickListener, C
             return;
 
         final CurrentYearResponse currentYearResponse = (CurrentYearResponse) response;
-        if (currentYearResponse.getRespCd() == 100) {
+        if (currentYearResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
 
             String str = currentYearResponse.getData();
             if (Utils.isValidStr(str)) {
@@ -153,7 +154,7 @@ public class CurrentYear extends BaseFragment implements View.OnClickListener, C
             } else {
                 DialogManager.showToast(mActivity, "No Data for Current Year");
             }
-        } else if (currentYearResponse.getRespCd() == 102 || currentYearResponse.getRespCd() == 114) {
+        } else if (currentYearResponse.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || currentYearResponse.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
             mActivity.claerAllUserData(mActivity);
             DialogManager.showToast(mActivity, Utils.isValidStr(currentYearResponse.getRespMsg()) ? currentYearResponse.getRespMsg() : getString(R.string.na));
             Intent i = new Intent(mActivity, LoginActivity.class);

@@ -33,6 +33,7 @@ import com.selvedex.parivaar.model.CommonResponse;
 import com.selvedex.parivaar.model.NavDrawerItem;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.util.ArrayList;
 
@@ -424,7 +425,7 @@ public class FragmentDrawer extends BaseFragment implements View.OnClickListener
 			CommonResponse response=(CommonResponse)o;
 			// Codes 100, 102 and 114 all end the session: local user data is cleared and the login
 			// screen is opened. Any other code only shows the server message, or a generic one.
-			if(100 == response.getRespCd() || response.getRespCd() == 102 || response.getRespCd() == 114){
+			if(100 == response.getRespCd() || response.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || response.getRespCd() == AppConstants.RESP_INACTIVE_USER){
 				mActivity.claerAllUserData(mActivity);
 				Intent i = new Intent(mActivity, LoginActivity.class);
 				mActivity.finish();

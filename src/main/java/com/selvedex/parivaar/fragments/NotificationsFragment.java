@@ -25,6 +25,7 @@ import com.selvedex.parivaar.model.NotificationModel;
 import com.selvedex.parivaar.model.NotificationResponse;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +130,7 @@ public class NotificationsFragment extends  BaseFragment implements CommonInterf
         // Only NotificationResponse objects are handled; anything else is ignored.
         if (null != o && o instanceof NotificationResponse) {
             NotificationResponse response = (NotificationResponse) o;
-           if (response.getRespCd() == 100) {
+           if (response.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                 String str = response.getData();
                 if (Utils.isValidStr(str)) {
                     // Gson needs a TypeToken to keep the List element type at runtime.
@@ -154,7 +155,7 @@ public class NotificationsFragment extends  BaseFragment implements CommonInterf
             } else {
                // 102 and 114 end the session and return to login. Other codes show the server
                // message and the no-data panel.
-               if (response.getRespCd() == 102 || response.getRespCd() == 114) {
+               if (response.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || response.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                    mActivity.claerAllUserData(mActivity);
 
                    DialogManager.showToast(mActivity, Utils.isValidStr(response.getRespMsg()) ? response.getRespMsg() : getString(R.string.na));

@@ -30,6 +30,7 @@ import com.selvedex.parivaar.payback.PaybackTransactionModel;
 import com.selvedex.parivaar.payback.TransactionAdapter;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,14 +234,14 @@ public class PayBack extends BaseFragment implements View.OnClickListener {
                 PayBackResponse payBackResponse = (PayBackResponse) response;
                 // 100 means success. The data field still has to pass through
                 // Utils.getJWTResponse, and only a non-empty result is shown.
-                if (payBackResponse.getRespCd() == 100) {
+                if (payBackResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String strPayBack = Utils.getJWTResponse(payBackResponse.getData(), mActivity);
                     if (Utils.isValidStr(strPayBack)) {
                         Log.e("PayBackResponse", strPayBack);
                         setData(strPayBack);
                     } else
                         DialogManager.showToast(mActivity, "No Data");
-                } else if (payBackResponse.getRespCd() == 102 || payBackResponse.getRespCd() == 114) {
+                } else if (payBackResponse.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || payBackResponse.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     mActivity.claerAllUserData(mActivity);
                     DialogManager.showToast(mActivity, Utils.isValidStr(payBackResponse.getRespMsg()) ? payBackResponse.getRespMsg() : getString(R.string.na));
                     Intent in = new Intent(mActivity, com.selvedex.parivaar.activities.LoginActivity.class);
@@ -250,7 +251,7 @@ public class PayBack extends BaseFragment implements View.OnClickListener {
                     DialogManager.showToast(getContext(), Utils.isValidStr(payBackResponse.getRespMsg()) ? payBackResponse.getRespMsg() : getString(R.string.something_wrong));
             } else if (response instanceof PaybackTransactionModel) {
                 PaybackTransactionModel payBackTransResponse = (PaybackTransactionModel) response;
-                if (payBackTransResponse.getRespCd() == 100) {
+                if (payBackTransResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String strPayBackTrans = Utils.getJWTResponse(payBackTransResponse.getData(), mActivity);
                     Log.e("GSONString", String.valueOf(strPayBackTrans));
                     Gson gson = new Gson();
@@ -260,7 +261,7 @@ public class PayBack extends BaseFragment implements View.OnClickListener {
                         setTransactionDetailsData(accountTransactionEvents);
                     } else
                         DialogManager.showToast(mActivity, "No Data");
-                } else if (payBackTransResponse.getRespCd() == 102 || payBackTransResponse.getRespCd() == 114) {
+                } else if (payBackTransResponse.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || payBackTransResponse.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     mActivity.claerAllUserData(mActivity);
                     DialogManager.showToast(mActivity, Utils.isValidStr(payBackTransResponse.getRespMsg()) ? payBackTransResponse.getRespMsg() : getString(R.string.na));
                     Intent in = new Intent(mActivity, com.selvedex.parivaar.activities.LoginActivity.class);
@@ -276,7 +277,7 @@ public class PayBack extends BaseFragment implements View.OnClickListener {
                     DialogManager.showToast(getContext(), commonBeanObj.getRespMsg());
                 } else if (commonBeanObj.getRespCd() == 13) {
                     DialogManager.showToast(getContext(), Utils.isValidStr(commonBeanObj.getRespMsg()) ? commonBeanObj.getRespMsg() : getString(R.string.na));
-                } else if (commonBeanObj.getRespCd() == 102 || commonBeanObj.getRespCd() == 114) {
+                } else if (commonBeanObj.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || commonBeanObj.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
                     mActivity.claerAllUserData(mActivity);
                     DialogManager.showToast(mActivity, Utils.isValidStr(commonBeanObj.getRespMsg()) ? commonBeanObj.getRespMsg() : getString(R.string.na));
                     Intent in = new Intent(mActivity, com.selvedex.parivaar.activities.LoginActivity.class);

@@ -43,6 +43,7 @@ import com.selvedex.parivaar.model.RetailerInfoResponse;
 import com.selvedex.parivaar.receivers.SmsReceiver;
 import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -383,7 +384,7 @@ public class ViewPersonDetails extends BaseFragment implements CommonInterface, 
         if (result != null) {
             if (result instanceof RetailerInfoResponse) {
                 RetailerInfoResponse viewPersonDetailsPojo = (RetailerInfoResponse) result;
-                if (viewPersonDetailsPojo.getRespCd() == 100) {
+                if (viewPersonDetailsPojo.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     // The payload is decoded with getJWTResponse and cached before it is parsed,
                     // so the next onStart shows this same data.
                     String debatedResponse = Utils.getJWTResponse((viewPersonDetailsPojo.getData()), mActivity);
@@ -391,7 +392,7 @@ public class ViewPersonDetails extends BaseFragment implements CommonInterface, 
                     rim = new Gson().fromJson(debatedResponse, RetailerInfoModel.class);
                     getRetailerProfileView(rim);
                 }
-                else if (viewPersonDetailsPojo.getRespCd() == 102 || viewPersonDetailsPojo.getRespCd() == 114) {
+                else if (viewPersonDetailsPojo.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || viewPersonDetailsPojo.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
 
                     mActivity.claerAllUserData(mActivity);
                     DialogManager.showToast(mActivity, Utils.isValidStr(viewPersonDetailsPojo.getRespMsg()) ? viewPersonDetailsPojo.getRespMsg() : getString(R.string.na));
@@ -403,13 +404,13 @@ public class ViewPersonDetails extends BaseFragment implements CommonInterface, 
                 }
             } else if (result instanceof OtpResponse) {
                 OtpResponse otpResponse = (OtpResponse) result;
-                if (otpResponse.getRespCd() == 100) {
+                if (otpResponse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     // This is the last step of the edit flow: resend OTP, then popup, then verify,
                     // then open EditProfileDetails.
                     otpVerified = true;
                     sendRetailerData();
                 } else {
-                    if (otpResponse.getRespCd() == 102 || otpResponse.getRespCd() == 114) {
+                    if (otpResponse.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || otpResponse.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
 
                         mActivity.claerAllUserData(mActivity);
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
@@ -423,11 +424,11 @@ public class ViewPersonDetails extends BaseFragment implements CommonInterface, 
                 ResendOTPRes resendOTPRes = (ResendOTPRes) result;
                 // For the resend call, success is code 5, not 100 as for the other two responses.
                 // That code is what opens the OTP dialog.
-                if (resendOTPRes.getRespCd() == 5) {
+                if (resendOTPRes.getRespCd() == AppConstants.RESEND_CODE_SUCCESS) {
                     DialogManager.showToast(mActivity, resendOTPRes.getRespMsg());
                     showOTPPopup(mActivity);
                 } else {
-                    if (resendOTPRes.getRespCd() == 102 || resendOTPRes.getRespCd() == 114) {
+                    if (resendOTPRes.getRespCd() == AppConstants.RESP_CODE_INVALID_USER || resendOTPRes.getRespCd() == AppConstants.RESP_INACTIVE_USER) {
 
                         mActivity.claerAllUserData(mActivity);
                         Intent intent = new Intent(getActivity(), LoginActivity.class);

@@ -69,6 +69,7 @@ import com.selvedex.parivaar.utils.DialogManager;
 import com.selvedex.parivaar.utils.MPUtilFragVolPlan;
 import com.selvedex.parivaar.utils.ParivaarLog;
 import com.selvedex.parivaar.utils.Utils;
+import com.selvedex.parivaar.utils.AppConstants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1319,7 +1320,7 @@ public class VolumePlanner extends BaseFragment implements View.OnClickListener,
         if (response1 != null && isAdded()) {
             if (response1 instanceof CurrentYearResponse) {
                 CurrentYearResponse response = ((CurrentYearResponse) response1);
-                if (response.getRespCd() == 100) {
+                if (response.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String respData = response.getData();
                     if (Utils.isValidStr(respData)) {
                         // Data is Available
@@ -1338,7 +1339,7 @@ public class VolumePlanner extends BaseFragment implements View.OnClickListener,
                     }
 
                 } else {
-                    if(response.getRespCd()!=102 && response.getRespCd()!=114) DialogManager.showToast(getContext(), Utils.isValidStr(response.getRespMsg()) ? response.getRespMsg() : getString(R.string.something_wrong));
+                    if(response.getRespCd()!= AppConstants.RESP_CODE_INVALID_USER && response.getRespCd()!= AppConstants.RESP_INACTIVE_USER) DialogManager.showToast(getContext(), Utils.isValidStr(response.getRespMsg()) ? response.getRespMsg() : getString(R.string.something_wrong));
                     else {
                         mActivity.claerAllUserData(mActivity);
                         DialogManager.showToast(mActivity, Utils.isValidStr(response.getRespMsg()) ? response.getRespMsg() : getString(R.string.na));
@@ -1349,7 +1350,7 @@ public class VolumePlanner extends BaseFragment implements View.OnClickListener,
                 }
             } else if (response1 instanceof CounterShareModelResponse) {
                 CounterShareModelResponse response = (CounterShareModelResponse) response1;
-                if (response.getRespCd() == 100) {
+                if (response.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String data = response.getData();
                     CounterShareModel counterShareModel;
                     if (Utils.isValidStr(data)) {
@@ -1366,7 +1367,7 @@ public class VolumePlanner extends BaseFragment implements View.OnClickListener,
                     getDBData();
 
                 } else {
-                    if(102 == response.getRespCd() || response.getRespCd()==114){
+                    if(102 == response.getRespCd() || response.getRespCd()== AppConstants.RESP_INACTIVE_USER){
                         mActivity.claerAllUserData(mActivity);
                         mActivity.navigateToLogin(mActivity);
                     }else {
@@ -1376,13 +1377,13 @@ public class VolumePlanner extends BaseFragment implements View.OnClickListener,
 
             } else if (response1 instanceof TargetModelResponse) {
                 TargetModelResponse response = (TargetModelResponse) response1;
-                if (response.getRespCd() == 100) {
+                if (response.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String data = response.getData();
                     DialogManager.showToast(mActivity, "Successfully set/updated target to " + data);
                     Utils.setTargetSetByRBM(data, mActivity);
                     setResetData();
                 } else {
-                    if(102 == response.getRespCd() || response.getRespCd()==114){
+                    if(102 == response.getRespCd() || response.getRespCd()== AppConstants.RESP_INACTIVE_USER){
                         mActivity.claerAllUserData(mActivity);
                         mActivity.navigateToLogin(mActivity);
                     }else {
@@ -1391,7 +1392,7 @@ public class VolumePlanner extends BaseFragment implements View.OnClickListener,
                 }
             } else if (response1 instanceof PioneerVolumePlanResponse) {
                 PioneerVolumePlanResponse response = (PioneerVolumePlanResponse) response1;
-                if (response.getRespCd() == 100) {
+                if (response.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String data = "";
                     PioneerVolumePlanModel planModel;
                     try {
@@ -1413,7 +1414,7 @@ public class VolumePlanner extends BaseFragment implements View.OnClickListener,
                     }
                     getDBDataForPioneerVolume();
                 } else {
-                    if(102 == response.getRespCd() || response.getRespCd()==114){
+                    if(102 == response.getRespCd() || response.getRespCd()== AppConstants.RESP_INACTIVE_USER){
                         mActivity.claerAllUserData(mActivity);
                         mActivity.navigateToLogin(mActivity);
                     }else {
@@ -1423,7 +1424,7 @@ public class VolumePlanner extends BaseFragment implements View.OnClickListener,
                 }
             } else if (response1 instanceof CurrentVolumePlannerAchievedResponse) {
                 CurrentVolumePlannerAchievedResponse response = (CurrentVolumePlannerAchievedResponse) response1;
-                if (response.getRespCd() == 100) {
+                if (response.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String data = response.getData();
                     if (Utils.isValidStr(data)) {
                         // Data is Available
@@ -1438,7 +1439,7 @@ public class VolumePlanner extends BaseFragment implements View.OnClickListener,
                         }
                     }
                 } else {
-                    if(102 == response.getRespCd() || response.getRespCd()==114){
+                    if(102 == response.getRespCd() || response.getRespCd()== AppConstants.RESP_INACTIVE_USER){
                         mActivity.claerAllUserData(mActivity);
                         mActivity.navigateToLogin(mActivity);
                     }else {
@@ -1448,7 +1449,7 @@ public class VolumePlanner extends BaseFragment implements View.OnClickListener,
 
             } else if (response1 instanceof TargetSetDataMasterUploadRespopnse) {
                 TargetSetDataMasterUploadRespopnse respopnse = (TargetSetDataMasterUploadRespopnse) response1;
-                if (respopnse.getRespCd() == 100) {
+                if (respopnse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String data = respopnse.getData();
                     if (Utils.isValidStr(data)) {
                         Gson gson = new Gson();
@@ -1489,7 +1490,7 @@ public class VolumePlanner extends BaseFragment implements View.OnClickListener,
             } else if (response1 instanceof CommonResponse) {
                 CommonResponse respopnse = (CommonResponse) response1;
                 ParivaarLog.e("call", respopnse.getRespMsg()+","+respopnse.getRespCd()+","+respopnse.getData());
-                if (respopnse.getRespCd() == 100) {
+                if (respopnse.getRespCd() == AppConstants.RESP_CODE_SUCCESS) {
                     String data = respopnse.getData();
                     ParivaarLog.e("call", data);
                     String array[] = data.split(",");
