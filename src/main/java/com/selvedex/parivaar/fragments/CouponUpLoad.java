@@ -159,7 +159,7 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
                         // the duplicate checks and stored in mCouponIdArray. For example,
                         // "AB12CD/rest" gives the code "AB12CD". The full scan text travels on in
                         // currentScannedCouponCode.
-                        processCoupon(scanCounter, scanContent.substring(0, scanContent.indexOf('/')), 100);
+                        processCoupon(scanCounter, scanContent.substring(0, scanContent.indexOf('/')), AppConstants.COUPON_TYPE_SCANNED);
                     } else {
                         DialogManager.showToast(mActivity, "Invalid Coupon");
                     }
@@ -174,8 +174,8 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
 
     // Validates the coupon and places it into the field at the given position
     private void processCoupon(int viewPosition, String couponCode, int couponStatus) {
-        if ((couponStatus == 102 && couponCode.equals(mCouponIdArray[viewPosition - 1])) || validateBoxCode(couponCode)) {
-            if (couponStatus != 102) {
+        if ((couponStatus == AppConstants.COUPON_TYPE_UPDATE && couponCode.equals(mCouponIdArray[viewPosition - 1])) || validateBoxCode(couponCode)) {
+            if (couponStatus != AppConstants.COUPON_TYPE_UPDATE) {
                 manageUI(viewPosition);
             }
             // viewPosition is 1-based, while the array is 0-based.
@@ -183,10 +183,10 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
             setCouponValue(viewPosition, currentScannedCouponCode, couponStatus);
             // Status 102 rewrites a slot that is already counted, so only new entries (100
             // scanned, 101 typed) move the next free slot forward.
-            if (couponStatus != 102) {
+            if (couponStatus != AppConstants.COUPON_TYPE_UPDATE) {
                 scanCounter = scanCounter + 1;
             }
-            if(couponStatus == 100) {
+            if(couponStatus == AppConstants.COUPON_TYPE_SCANNED) {
 
                 mScanBtn.setText("Scan More");
                 // After slot 30 there is no room left, so the scan-more prompt is skipped.
@@ -212,12 +212,12 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
         // getBoxCodeString. Hand-entered codes have no '/', so their text and tag are the same.
         editText.setText(slashIndex >= 0 ? code.substring(0, slashIndex) : code);
         editText.setTag(code);
-        if (type == 100) {
+        if (type == AppConstants.COUPON_TYPE_SCANNED) {
             // A scanned slot is locked against editing. Hand-entered slots (101 and 102) stay
             // enabled so that tapping them reopens the entry popup.
             editText.setEnabled(false);
             editText.setCompoundDrawables(null, null, null, null);
-        } else if (type == 101 || type == 102) {
+        } else if (type == AppConstants.COUPON_TYPE_ENTRY || type == AppConstants.COUPON_TYPE_UPDATE) {
             editText.setEnabled(true);
         }
     }
@@ -1076,11 +1076,11 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
                     int pos = getEdtPosById(v.getId());
                     // A field that already has text is edited in place at its own position, using
                     // status 102.
-                    showCouponPopup(mActivity, pos, desc, 102, getString(R.string.cancel));
+                    showCouponPopup(mActivity, pos, desc, AppConstants.COUPON_TYPE_UPDATE, getString(R.string.cancel));
                 } else {
                     // Tapping any empty field opens entry for the next free slot (scanCounter),
                     // not for the field that was tapped. This keeps the slots filled in order.
-                    showCouponPopup(mActivity, scanCounter, "", 101, getString(R.string.cancel));
+                    showCouponPopup(mActivity, scanCounter, "", AppConstants.COUPON_TYPE_ENTRY, getString(R.string.cancel));
                 }
                 break;
             case R.id.sendBoxBtn:
@@ -1173,7 +1173,7 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
         Button cancelDialog = (Button) mDialog.findViewById(R.id.cancel_dialog);
         EditText field = (EditText) mDialog.findViewById(R.id.coupon_entry);
         // Input is forced to upper case and capped at 6 characters.
-        field.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(6)});
+        field.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(AppConstants.COUPON_LENGTH)});
         TextView header = (TextView) mDialog.findViewById(R.id.header_txt);
         Button okBtn = (Button) mDialog.findViewById(R.id.process_btn);
         Button cancelBtn = (Button) mDialog.findViewById(R.id.cancel_btn);
@@ -1186,7 +1186,7 @@ public class CouponUpLoad extends BaseFragment implements View.OnClickListener, 
         okBtn.setOnClickListener(view -> {
             // Only exactly 6 characters are accepted after trimming, so every hand-entered tag is
             // 6 long. getBoxCodeString relies on that to tell typed codes from scanned ones.
-            if (field.getText().toString().trim().length() == 6) {
+            if (field.getText().toString().trim().length() == AppConstants.COUPON_LENGTH) {
                 mDialog.dismiss();
                 // Set before processCoupon, because setCouponValue reads the code from this field,
                 // not from its own argument.
