@@ -131,7 +131,7 @@ public class Utility {
 
     static public String getCurrentDateAndTime(String format) {
         Calendar c = Calendar.getInstance();
-        String dateFormat = "yyyy-MM-dd H:mm:ss.SSS";
+        String dateFormat = format;
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         String modifiedDate = sdf.format(c.getTime());
         return modifiedDate;

@@ -330,56 +330,58 @@ public class GoogleMapLocation extends BaseActivity implements
         LatLng latLng = new LatLng(latitude, longitude);
         displayCenterMarker(latLng);
         Geocoder geocoder = new Geocoder(GoogleMapLocation.this, Locale.getDefault());
-        List<Address> addresses;
+        new Thread(() -> {
+            List<Address> addresses;
 
-        try {
-            addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
+            try {
+                addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
 
-            if (null != addresses && addresses.size() > 0) {
-                System.out.println(addresses.get(0).getLocality());
-                StringBuilder strReturnedAddrss = null;
-                Address address = addresses.get(0);
-                addline1 = address.getAddressLine(0);
-                if (Utils.isValidStr(addline1)) {
-                    String[] myaddress = addline1.split(",");
-                    if (myaddress.length > 3) {
-                        StringBuilder strReturnedAddrss1 = new StringBuilder();
-                        // Drops the last three comma segments and keeps the rest. Example: "House,
-                        // Street, Town, Region 123456, Country" becomes "House, Street,".
-                        // String.replace removes every occurrence, so an identical segment earlier
-                        // in the line is removed too.
-                        addrsInfo = addline1.replace(myaddress[myaddress.length - 3] + ",", "").replace(myaddress[myaddress.length - 2] + ",", "").replace(myaddress[myaddress.length - 1], "");
-                        addressData = addrsInfo;
-                        // The city keeps the leading space left by split(","). For the example
-                        // above it is " Town".
-                        city = myaddress[myaddress.length - 3];
-                        myaddress[myaddress.length - 2].trim();
-                        // Keeps only the digits of the second-to-last segment, so " Region 123456"
-                        // gives "123456". If that segment has no digits, pincode becomes an empty
-                        // string.
-                        pincode = myaddress[myaddress.length - 2].replaceAll("\\D", "");
-                        myCity = city;
-                        strReturnedAddrss1.append(addrsInfo);
+                if (null != addresses && addresses.size() > 0) {
+                    System.out.println(addresses.get(0).getLocality());
+                    StringBuilder strReturnedAddrss = null;
+                    Address address = addresses.get(0);
+                    addline1 = address.getAddressLine(0);
+                    if (Utils.isValidStr(addline1)) {
+                        String[] myaddress = addline1.split(",");
+                        if (myaddress.length > 3) {
+                            StringBuilder strReturnedAddrss1 = new StringBuilder();
+                            // Drops the last three comma segments and keeps the rest. Example: "House,
+                            // Street, Town, Region 123456, Country" becomes "House, Street,".
+                            // String.replace removes every occurrence, so an identical segment earlier
+                            // in the line is removed too.
+                            addrsInfo = addline1.replace(myaddress[myaddress.length - 3] + ",", "").replace(myaddress[myaddress.length - 2] + ",", "").replace(myaddress[myaddress.length - 1], "");
+                            addressData = addrsInfo;
+                            // The city keeps the leading space left by split(","). For the example
+                            // above it is " Town".
+                            city = myaddress[myaddress.length - 3];
+                            myaddress[myaddress.length - 2].trim();
+                            // Keeps only the digits of the second-to-last segment, so " Region 123456"
+                            // gives "123456". If that segment has no digits, pincode becomes an empty
+                            // string.
+                            pincode = myaddress[myaddress.length - 2].replaceAll("\\D", "");
+                            myCity = city;
+                            strReturnedAddrss1.append(addrsInfo);
 
-                    } else {
-                        // For three or fewer segments, only pincode is refreshed, from
-                        // Address.getPostalCode. addressData and myCity keep whatever an earlier
-                        // lookup stored, and the rebuilt string is not stored anywhere.
-                        for (String s : myaddress) {
-                            if (strReturnedAddrss == null) {
-                                strReturnedAddrss = new StringBuilder();
-                                strReturnedAddrss.append(s);
-                                pincode = address.getPostalCode();
-                            } else {
-                                strReturnedAddrss.append(",").append(s);
+                        } else {
+                            // For three or fewer segments, only pincode is refreshed, from
+                            // Address.getPostalCode. addressData and myCity keep whatever an earlier
+                            // lookup stored, and the rebuilt string is not stored anywhere.
+                            for (String s : myaddress) {
+                                if (strReturnedAddrss == null) {
+                                    strReturnedAddrss = new StringBuilder();
+                                    strReturnedAddrss.append(s);
+                                    pincode = address.getPostalCode();
+                                } else {
+                                    strReturnedAddrss.append(",").append(s);
+                                }
                             }
                         }
                     }
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
     @Override
@@ -468,8 +470,10 @@ public class GoogleMapLocation extends BaseActivity implements
                 ) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
-                // When a rationale is due, only a toast is shown and no request is made.
+                // When a rationale is due, a toast and the rationale dialog are shown; the
+                // dialog's OK asks again.
                 DialogManager.showToast(getApplicationContext(), "Make Sure to give Permission to Access This page");
+                checkLocationPermission();
             } else {
                 // The grant arrives in onRequestPermissionsResult, which then sets up the map.
                 ActivityCompat.requestPermissions(this,
@@ -583,47 +587,49 @@ public class GoogleMapLocation extends BaseActivity implements
                 mDottedLineAbove.setVisibility(View.INVISIBLE);
 
                 // On release the camera target is the new pin position. Reverse geocoding then
-                // runs on the UI thread.
+                // runs on a background thread.
                 LatLng latLngPosition = mGoogleMap.getCameraPosition().target;
                 displayCenterMarker(latLngPosition);
                 Geocoder geocoder = new Geocoder(getApplicationContext());
-                try {
-                    List<Address> listAddresses = geocoder.getFromLocation(latLngPosition.latitude,
-                            latLngPosition.longitude, 1);
-                    if (null != listAddresses && listAddresses.size() > 0) {
-                        StringBuilder strReturnedAddrss = null;
-                        Address address = listAddresses.get(0);
-                        addline1 = address.getAddressLine(0);
+                new Thread(() -> {
+                    try {
+                        List<Address> listAddresses = geocoder.getFromLocation(latLngPosition.latitude,
+                                latLngPosition.longitude, 1);
+                        if (null != listAddresses && listAddresses.size() > 0) {
+                            StringBuilder strReturnedAddrss = null;
+                            Address address = listAddresses.get(0);
+                            addline1 = address.getAddressLine(0);
 
-                        if (Utils.isValidStr(addline1)) {
-                            String[] myaddress = addline1.split(",");
-                            if (myaddress.length > 3) {
-                                StringBuilder strReturnedAddrss1 = new StringBuilder();
-                                // Same parsing as in displayLocation. The two copies must stay in
-                                // step, because the Done button sends whichever values ran last.
-                                addrsInfo = addline1.replace(myaddress[myaddress.length - 3] + ",", "").replace(myaddress[myaddress.length - 2] + ",", "").replace(myaddress[myaddress.length - 1], "");
-                                addressData = addrsInfo;
-                                city = myaddress[myaddress.length - 3];
-                                pincode = myaddress[myaddress.length - 2].replaceAll("\\D", "");
-                                myCity = city;
-                                strReturnedAddrss1.append(addrsInfo);
-                            } else {
-                                for (String s : myaddress) {
-                                    if (strReturnedAddrss == null) {
-                                        strReturnedAddrss = new StringBuilder();
-                                        strReturnedAddrss.append(s);
-                                        pincode = address.getPostalCode();
-                                    } else {
-                                        strReturnedAddrss.append(",").append(s);
+                            if (Utils.isValidStr(addline1)) {
+                                String[] myaddress = addline1.split(",");
+                                if (myaddress.length > 3) {
+                                    StringBuilder strReturnedAddrss1 = new StringBuilder();
+                                    // Same parsing as in displayLocation. The two copies must stay in
+                                    // step, because the Done button sends whichever values ran last.
+                                    addrsInfo = addline1.replace(myaddress[myaddress.length - 3] + ",", "").replace(myaddress[myaddress.length - 2] + ",", "").replace(myaddress[myaddress.length - 1], "");
+                                    addressData = addrsInfo;
+                                    city = myaddress[myaddress.length - 3];
+                                    pincode = myaddress[myaddress.length - 2].replaceAll("\\D", "");
+                                    myCity = city;
+                                    strReturnedAddrss1.append(addrsInfo);
+                                } else {
+                                    for (String s : myaddress) {
+                                        if (strReturnedAddrss == null) {
+                                            strReturnedAddrss = new StringBuilder();
+                                            strReturnedAddrss.append(s);
+                                            pincode = address.getPostalCode();
+                                        } else {
+                                            strReturnedAddrss.append(",").append(s);
+                                        }
                                     }
                                 }
                             }
-                        }
 
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                }).start();
 
             }
         });
@@ -683,42 +689,44 @@ public class GoogleMapLocation extends BaseActivity implements
             // This animates on every tap, unlike displayCenterMarker, which zooms only once.
             mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(camBuild.build()));
             Geocoder geocoder = new Geocoder(GoogleMapLocation.this);
-            List<Address> addresses;
+            new Thread(() -> {
+                List<Address> addresses;
 
-            try {
-                addresses = geocoder.getFromLocation(myLatLng.latitude, myLatLng.longitude, 1);
-                if (null != addresses && addresses.size() > 0) {
-                    StringBuilder strReturnedAddrss = null;
-                    Address address = addresses.get(0);
-                    addline1 = address.getAddressLine(0);
-                    if (Utils.isValidStr(addline1)) {
-                        String[] myaddress = addline1.split(",");
-                        if (myaddress.length > 3) {
-                            StringBuilder strReturnedAddrss1 = new StringBuilder();
-                            // Same segment parsing as in displayLocation and the drag handler,
-                            // applied to the device's own location.
-                            addrsInfo = addline1.replace(myaddress[myaddress.length - 3] + ",", "").replace(myaddress[myaddress.length - 2] + ",", "").replace(myaddress[myaddress.length - 1], "");
-                            addressData = addrsInfo;
-                            city = myaddress[myaddress.length - 3];
-                            pincode = myaddress[myaddress.length - 2].replaceAll("\\D", "");
-                            myCity = city;
-                            strReturnedAddrss1.append(addrsInfo);
-                        } else {
-                            for (String s : myaddress) {
-                                if (strReturnedAddrss == null) {
-                                    strReturnedAddrss = new StringBuilder();
-                                    strReturnedAddrss.append(s);
-                                    pincode = address.getPostalCode();
-                                } else {
-                                    strReturnedAddrss.append(",").append(s);
+                try {
+                    addresses = geocoder.getFromLocation(myLatLng.latitude, myLatLng.longitude, 1);
+                    if (null != addresses && addresses.size() > 0) {
+                        StringBuilder strReturnedAddrss = null;
+                        Address address = addresses.get(0);
+                        addline1 = address.getAddressLine(0);
+                        if (Utils.isValidStr(addline1)) {
+                            String[] myaddress = addline1.split(",");
+                            if (myaddress.length > 3) {
+                                StringBuilder strReturnedAddrss1 = new StringBuilder();
+                                // Same segment parsing as in displayLocation and the drag handler,
+                                // applied to the device's own location.
+                                addrsInfo = addline1.replace(myaddress[myaddress.length - 3] + ",", "").replace(myaddress[myaddress.length - 2] + ",", "").replace(myaddress[myaddress.length - 1], "");
+                                addressData = addrsInfo;
+                                city = myaddress[myaddress.length - 3];
+                                pincode = myaddress[myaddress.length - 2].replaceAll("\\D", "");
+                                myCity = city;
+                                strReturnedAddrss1.append(addrsInfo);
+                            } else {
+                                for (String s : myaddress) {
+                                    if (strReturnedAddrss == null) {
+                                        strReturnedAddrss = new StringBuilder();
+                                        strReturnedAddrss.append(s);
+                                        pincode = address.getPostalCode();
+                                    } else {
+                                        strReturnedAddrss.append(",").append(s);
+                                    }
                                 }
                             }
                         }
                     }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            }).start();
         }
     }
 

@@ -147,6 +147,20 @@ public class ShopLocationActivity extends BaseActivity implements OnMapReadyCall
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Until the first fix arrives, updates removed in onPause, or the connection dropped in
+        // onStop, start again.
+        if (mGoogleApiClient != null && mLastLocation == null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
+            } else {
+                mGoogleApiClient.connect();
+            }
+        }
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
         // The API client is built only once fine location is granted; otherwise the permission
         // flow builds it in onRequestPermissionsResult.

@@ -115,12 +115,16 @@ public class PendingCouponsDAO implements DAO {
 		try {
 			cursor = db.rawQuery("SELECT * FROM "
 					+ DBHandler.TABLE_PENDING_COUPONS, null);
-			// Each row becomes a new, unpopulated CouponDTO, so the list size equals the row
-			// count.
+			// Each row becomes a CouponDTO, read in the table's column order.
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
 					CouponDTO couponDTO = new CouponDTO();
+					couponDTO.setCouponCode(cursor.getString(0));
+					couponDTO.setCouponDesc(cursor.getString(1));
+					couponDTO.setMode(cursor.getString(2));
+					couponDTO.setSync(cursor.getInt(3));
+					couponDTO.setMobileNo(cursor.getString(4));
 					couponsList.add(couponDTO);
 				} while (cursor.moveToNext());
 			}

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -181,8 +182,12 @@ public class ProfileTest {
         seed.findViewById(R.id.sa_shop_location).performClick();
         ShadowActivity.IntentForResult toMap = shadowOf(seed).getNextStartedActivityForResult();
         assertEquals(ShopLocationActivity.class.getName(), toMap.intent.getComponent().getClassName());
-        ShopLocationActivity map = Robolectric.buildActivity(ShopLocationActivity.class, toMap.intent).setup().get();
+        ActivityController<ShopLocationActivity> shown = Robolectric.buildActivity(ShopLocationActivity.class, toMap.intent).setup();
+        ShopLocationActivity map = shown.get();
         assertTrue(Host.until(() -> map.mGoogleApiClient != null && map.mGoogleApiClient.isConnected()));
+        // Left before the first fix and back again: the fix still arrives.
+        shown.pause().stop().restart().resume();
+        assertTrue(Host.until(() -> map.mGoogleApiClient.isConnected()));
 
         Location shop = new Location(LocationManager.GPS_PROVIDER);
         shop.setLatitude(16.2432);

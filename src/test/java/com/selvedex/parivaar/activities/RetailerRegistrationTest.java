@@ -225,6 +225,17 @@ public class RetailerRegistrationTest {
         assertTrue(Host.until(pinShown(map)));
     }
 
+    /** Location refused before: the map explains why, and the explanation's OK asks again. */
+    @Test
+    public void mapAsksAgainAfterARefusal() throws Exception {
+        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        GoogleMapLocation map = Robolectric.buildActivity(GoogleMapLocation.class, new Intent(context, GoogleMapLocation.class)).setup().get();
+        assertTrue(Host.until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.until(() -> shadowOf(map).getLastRequestedPermission() != null));
+        assertEquals(GoogleMapLocation.MY_PERMISSIONS_REQUEST_LOCATION, shadowOf(map).getLastRequestedPermission().requestCode);
+    }
+
     /** Whether the map shows the shop's pin (the map hands itself to getMapAsync callers). */
     private static BooleanSupplier pinShown(GoogleMapLocation map) {
         SupportMapFragment fragment = (SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map);

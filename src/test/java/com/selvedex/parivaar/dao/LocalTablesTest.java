@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.selvedex.parivaar.dbHandler.DBHandler;
 import com.selvedex.parivaar.dto.CouponDTO;
+import com.selvedex.parivaar.dto.DTO;
 import com.selvedex.parivaar.model.CoupanLogModel;
 import com.selvedex.parivaar.model.CounterShareDataModel;
 import com.selvedex.parivaar.model.CurrentYearModel;
@@ -72,6 +73,11 @@ public class LocalTablesTest {
         assertFalse(dao.isCouponAvailable("XX9999", DBHandler.getReadableDb(context)));
         assertEquals("RC1001/Rice", dao.getRecordInfoById("RC1001", DBHandler.getReadableDb(context)).getCouponDesc());
         assertEquals("", dao.getPendingRecordsForUpload(null, "5", context, DBHandler.getReadableDb(context)));
+        // Every row read back whole.
+        List<DTO> rows = dao.getRecords(DBHandler.getReadableDb(context));
+        assertEquals(3, rows.size());
+        CouponDTO typed = (CouponDTO) rows.get(2);
+        assertEquals("ML3001 3 1 9876543210", typed.getCouponCode() + " " + typed.getMode() + " " + typed.getSync() + " " + typed.getMobileNo());
     }
 
     private void membership(String year, String sales) {
